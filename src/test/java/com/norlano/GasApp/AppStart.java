@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,28 +16,22 @@ import com.example.boshenggasstationapp.R;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start, with Robolectric as the host: launches the activity that the manifest names as the launcher,
+ * The app's start, with Robolectric as the host: starts the stub server, launches the activity that the manifest names as the launcher,
  * goes through the guide into the home screen, prints the texts on screen and saves target/start.png.
  * Run alone: mvn test -Dtest=AppStart
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends ServerTest {
 
 	@Test
 	public void start() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(30.66);
-		fix.setLongitude(104.06);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		setPosition(30.66, 104.06);
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity guide = show(launch);

@@ -3,12 +3,10 @@ package com.norlano.GasApp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 
+import com.norlano.GasApp.ServerTest;
 import com.norlano.GasApp.bean.StaticUser;
 import com.example.boshenggasstationapp.R;
 
@@ -16,19 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 
 	@Test
 	public void guideLeadsToMainActivityWithThePosition() {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(30.66);
-		fix.setLongitude(104.06);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).simulateLocation(fix);
+		ServerTest.setPosition(30.66, 104.06);
 
 		Guide guide = Robolectric.buildActivity(Guide.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
