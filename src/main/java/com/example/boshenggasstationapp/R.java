@@ -1921,6 +1921,8 @@ public final class R {
         public static final int year = 2131427696;
         public static final int yuyue = 2131427504;
         public static final int z = 2131427337;
+        public static final int addgas_ll = 2131427850;
+        public static final int vip_ll = 2131427851;
     }
 
     public static final class layout {

@@ -332,7 +332,7 @@ public class Activity_GasStationDetail extends BaseActivity implements
 					// 显示窗口
 					menuWindow
 							.showAtLocation(
-									Activity_GasStationDetail.this
+									(View) Activity_GasStationDetail.this
 											.findViewById(R.id.share_stationdetail),
 									Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 									0, 0); // 设置layout在PopupWindow中显示的位置
@@ -691,6 +691,7 @@ public class Activity_GasStationDetail extends BaseActivity implements
 					super.handleMessage(msg);
 				}
 			};
+			handler.sendEmptyMessageDelayed(0, 3000);
 
 		}
 

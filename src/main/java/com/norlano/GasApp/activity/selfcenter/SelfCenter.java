@@ -366,7 +366,7 @@ private void wechatShare(int flag) {
 		 // must come before any item can be tapped.
 		 menuWindow = new SelectPicPopupWindow(SelfCenter.this, itemsOnClick);
 			//显示窗口
-			menuWindow.showAtLocation(SelfCenter.this.findViewById(R.id.selfcenter), 
+			menuWindow.showAtLocation((View) SelfCenter.this.findViewById(R.id.selfcenter), 
 					Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 	}
 	

@@ -114,7 +114,7 @@ public class MyShareCodeActivity extends BaseActivity {
 		menuWindow = new SelectPicPopupWindow(MyShareCodeActivity.this,
 				itemsOnClick);
 		//显示窗口
-		menuWindow.showAtLocation(MyShareCodeActivity.this.findViewById(R.id.myshare_ll), 
+		menuWindow.showAtLocation((View) MyShareCodeActivity.this.findViewById(R.id.myshare_ll), 
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 	}
 	
