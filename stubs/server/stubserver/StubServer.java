@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -94,6 +95,23 @@ public class StubServer implements HttpHandler {
 			return genVerCode(form.get("mobile"));
 		case "applogin_login":
 			return login(form);
+		case "appUser_findNearbyStationList":
+			return stationList("mapId", Arrays.asList(form.get("stationIds").split(",")), form);
+		case "appConsume_findVipBookingStationList":
+			return stationList("id", null, form);
+		case "appConsume_findStoreStationList":
+			List<String> ids = new ArrayList<String>();
+			for (JsonElement row : rowsOf("favourites", form.get("userId"))) {
+				ids.add(row.getAsJsonObject().get("stationId").getAsString());
+			}
+			return stationList("id", ids, form);
+		case "appConsume_stationDetail":
+			return stationDetail(form.get("stationId"), form.get("userId"));
+		case "appConsume_storeStation":
+		case "appConsume_cancelStoreStation":
+			return favourite(form.get("stationId"), form.get("userId"), action.equals("appConsume_storeStation"));
+		case "appComment_findAllComment":
+			return comments(form);
 		default:
 			return null;
 		}
@@ -123,6 +141,26 @@ public class StubServer implements HttpHandler {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("status", status);
 		return reply;
+	}
+
+	/** The rows of a collection that belong to a user. */
+	private JsonArray rowsOf(String collection, String userId) {
+		JsonArray rows = new JsonArray();
+		for (JsonElement row : data.getAsJsonArray(collection)) {
+			if (row.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	private JsonObject find(String collection, String field, String value) {
+		for (JsonElement row : data.getAsJsonArray(collection)) {
+			if (row.getAsJsonObject().get(field).getAsString().equals(value)) {
+				return row.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	private JsonObject userByMobile(String mobile) {
@@ -166,6 +204,122 @@ public class StubServer implements HttpHandler {
 		}
 		JsonObject reply = status("1");
 		reply.add("user", user);
+		return reply;
+	}
+
+	/** A station's comments, newest first, of a type: 0 all, 1 good (4 or 5), 2 middle (3), 3 bad (1 or 2). */
+	private List<JsonObject> commentsOf(String stationId, String type) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement element : data.getAsJsonArray("comments")) {
+			JsonObject comment = element.getAsJsonObject();
+			int score = comment.get("score").getAsInt();
+			int kind = score >= 4 ? 1 : score == 3 ? 2 : 3;
+			if (comment.get("stationId").getAsString().equals(stationId)
+					&& (type.equals("0") || type.equals(String.valueOf(kind)))) {
+				found.add(0, comment);
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * The stations whose idField is one of ids (with null, the cooperating ones), as list rows with their
+	 * distance from the posted position.
+	 */
+	private JsonObject stationList(String idField, List<String> ids, Map<String, String> form) {
+		JsonArray rows = new JsonArray();
+		for (JsonElement element : data.getAsJsonArray("stations")) {
+			JsonObject station = element.getAsJsonObject();
+			if (ids == null ? !station.get("isCooperate").getAsString().equals("1")
+					: !ids.contains(station.get(idField).getAsString())) {
+				continue;
+			}
+			JsonObject row = station.deepCopy();
+			row.remove("prices");
+			row.remove("guns");
+			if (form.containsKey("latitude")) {
+				row.addProperty("distance", Math.round(distance(Double.parseDouble(form.get("latitude")),
+						Double.parseDouble(form.get("longitude")), station.get("latitude").getAsDouble(),
+						station.get("longitude").getAsDouble())));
+			}
+			List<JsonObject> comments = commentsOf(station.get("id").getAsString(), "0");
+			if (!comments.isEmpty()) {
+				double sum = 0;
+				for (JsonObject comment : comments) {
+					sum += comment.get("score").getAsInt();
+				}
+				row.addProperty("score", String.valueOf(Math.round(sum / comments.size() * 2) / 2.0));
+			}
+			rows.add(row);
+		}
+		JsonObject reply = status("1");
+		reply.add("dataList", rows);
+		return reply;
+	}
+
+	private JsonObject stationDetail(String stationId, String userId) {
+		JsonObject station = find("stations", "id", stationId);
+		if (station == null) {
+			return status("0");
+		}
+		JsonObject re = station.deepCopy();
+		boolean stored = false;
+		for (JsonElement row : rowsOf("favourites", userId)) {
+			stored |= row.getAsJsonObject().get("stationId").getAsString().equals(stationId);
+		}
+		re.addProperty("isStore", stored ? "1" : "0");
+		List<JsonObject> comments = commentsOf(stationId, "0");
+		JsonArray commentList = new JsonArray();
+		for (JsonObject comment : comments.subList(0, Math.min(3, comments.size()))) {
+			JsonObject row = comment.deepCopy();
+			row.add("oilMean", comment.get("score"));
+			row.add("headUrl", comment.get("headURL"));
+			commentList.add(row);
+		}
+		JsonObject reply = status("1");
+		reply.add("station_re", re);
+		reply.add("commentList", commentList);
+		reply.addProperty("commentNum", comments.size());
+		return reply;
+	}
+
+	/** Stores or drops a user's favourite station. */
+	private JsonObject favourite(String stationId, String userId, boolean store) {
+		if (find("users", "id", userId) == null || find("stations", "id", stationId) == null) {
+			return status("0");
+		}
+		JsonArray favourites = data.getAsJsonArray("favourites");
+		for (int i = favourites.size() - 1; i >= 0; i--) {
+			JsonObject row = favourites.get(i).getAsJsonObject();
+			if (row.get("userId").getAsString().equals(userId) && row.get("stationId").getAsString().equals(stationId)) {
+				favourites.remove(i);
+			}
+		}
+		if (store) {
+			JsonObject row = new JsonObject();
+			row.addProperty("userId", userId);
+			row.addProperty("stationId", stationId);
+			favourites.add(row);
+		}
+		return status("1");
+	}
+
+	/** A page of a station's comments. */
+	private JsonObject comments(Map<String, String> form) {
+		List<JsonObject> comments = commentsOf(form.get("comment.stationId"), form.get("type"));
+		int size = Integer.parseInt(form.get("pm.pageSize"));
+		int pageNo = Integer.parseInt(form.get("pm.pageNo"));
+		int from = Math.min((pageNo - 1) * size, comments.size());
+		int to = Math.min(from + size, comments.size());
+		JsonArray page = new JsonArray();
+		comments.subList(from, to).forEach(page::add);
+		JsonObject pm = new JsonObject();
+		pm.add("data", page);
+		pm.addProperty("pageNo", pageNo);
+		pm.addProperty("lastPage", to == comments.size());
+		pm.addProperty("totalRecords", comments.size());
+		JsonObject reply = status("1");
+		reply.add("pm", pm);
 		return reply;
 	}
 

@@ -3,17 +3,28 @@ package com.norlano.GasApp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norlano.GasApp.bean.StaticUser;
+import com.norlano.GasApp.bean.User;
+import com.norlano.GasApp.https.JsonUtils;
+import com.example.boshenggasstationapp.R;
 
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -33,6 +44,27 @@ public abstract class ServerTest {
 			Thread.sleep(10);
 		}
 		assertTrue(condition.call());
+	}
+
+	/** The text of the latest custom toast (BaseActivity.showCustomToast), or null. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+	}
+
+	/** A user stored as the login stores one. */
+	public static void logIn(String id, String mobile) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("test", 0).edit().putString("id", id)
+				.putString("username", mobile).commit();
+		StaticUser.setStaticUser(JsonUtils.parseObjectFromJson("{\"id\":\"" + id + "\",\"username\":\"" + mobile
+				+ "\"}", User.class));
+	}
+
+	/** Starts the activity that an intent names. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+				.setup().get();
 	}
 
 	/** The device's position, as the home screen reads it. */

@@ -2,23 +2,47 @@ package com.norlano.GasApp.activity;
 
 import android.app.ActionBar;
 import android.app.ActionBar.LayoutParams;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 
 import com.norlano.GasApp.activity.login.Activity_Login;
+import com.norlano.GasApp.adapter.SearchListAdapter;
 import com.norlano.GasApp.base.BaseActivity;
+import com.norlano.GasApp.base.Url;
+import com.norlano.GasApp.bean.MarkerGasStation;
 import com.norlano.GasApp.bean.StaticUser;
+import com.norlano.GasApp.bean.json.JsonMarkerGasStation;
+import com.norlano.GasApp.https.HttpUtils;
+import com.norlano.GasApp.https.JsonUtils;
+import com.norlano.GasApp.utils.ConfigData;
 import com.example.boshenggasstationapp.R;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.message.BasicNameValuePair;
+
 /**
- * 首页：地图区域（地图本身不在此实现），取得当前位置存入StaticUser。
+ * 首页：地图区域（地图本身不在此实现），取得当前位置存入StaticUser，列出附近的合作油站。
  */
 public class MainActivity extends BaseActivity implements LocationListener {
+
+	@ViewInject(R.id.search_listview)
+	ListView search_listview;
+
+	/** 附近的合作油站 */
+	private List<MarkerGasStation> markerGasStationList = new ArrayList<MarkerGasStation>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +65,20 @@ public class MainActivity extends BaseActivity implements LocationListener {
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(getLayoutInflater().inflate(R.layout.actionbarmain_layout, null),
 				new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	// 附近油站列表
+	@OnClick(R.id.main_icon_list)
+	void openStationList(View v) {
+		StringBuilder ids = new StringBuilder();
+		for (MarkerGasStation station : markerGasStationList) {
+			ids.append(ids.length() == 0 ? "" : ",").append(station.getMapId());
+		}
+		Intent intent = new Intent(this, StationNearListActivity.class);
+		intent.putExtra("ids", ids.toString());
+		intent.putExtra("Lat", StaticUser.myLat);
+		intent.putExtra("Lng", StaticUser.myLng);
+		startActivity(intent);
 	}
 
 	// 个人中心
@@ -70,5 +108,51 @@ public class MainActivity extends BaseActivity implements LocationListener {
 	public void onLocationChanged(Location location) {
 		StaticUser.myLat = String.valueOf(location.getLatitude());
 		StaticUser.myLng = String.valueOf(location.getLongitude());
+		new SearchTask().execute(StaticUser.myLng + "," + StaticUser.myLat);
+	}
+
+	/**
+	 * 高德云图周边检索：5公里内的合作油站。
+	 */
+	class SearchTask extends AsyncTask<String, Integer, Boolean> {
+		List<MarkerGasStation> found = new ArrayList<MarkerGasStation>();
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			try {
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("tableid", "YOUR_AMAP_TABLE_ID");
+				map.put("center", params[0]);
+				map.put("radius", "5000");
+				map.put("page", "1");
+				map.put("key", "YOUR_AMAP_KEY");
+				map.put("sortrule", "_distance");
+				String contentJsonData = HttpUtils.postByHttpClient(MainActivity.this, Url.url_aMap_cloud
+						+ "/datasearch/around?", new BasicNameValuePair("tableid", map.get("tableid")),
+						new BasicNameValuePair("center", params[0]), new BasicNameValuePair("radius", "5000"),
+						new BasicNameValuePair("sortrule", "_distance"), new BasicNameValuePair("page", "1"),
+						new BasicNameValuePair("key", map.get("key")),
+						new BasicNameValuePair("sig", ConfigData.genSig(map)));
+				for (MarkerGasStation station : JsonUtils.parseObjectFromJson(contentJsonData,
+						JsonMarkerGasStation.class).getDatas()) {
+					if (station.getIsCooperate().equals("1")) {
+						found.add(station);
+					}
+				}
+				return true;
+			} catch (Exception e) {
+				e.printStackTrace();
+				return false;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(result);
+			if (result) {
+				markerGasStationList = found;
+				search_listview.setAdapter(new SearchListAdapter(markerGasStationList, MainActivity.this));
+			}
+		}
 	}
 }
