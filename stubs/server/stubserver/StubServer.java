@@ -23,8 +23,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -36,11 +38,14 @@ public class StubServer implements HttpHandler {
 	static final String APP_KEY = "YOUR_APP_API_KEY";
 	static final String AMAP_KEY = "YOUR_AMAP_PRIVATE_KEY";
 
-	private final JsonObject data;
+	private static StubServer current;
+	private JsonObject data;
 	private final Random random = new Random();
+	private int serial = 1000;
 
-	StubServer(JsonObject data) {
-		this.data = data;
+	private static JsonObject load() throws IOException {
+		String json = new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8);
+		return JsonParser.parseString(json).getAsJsonObject();
 	}
 
 	/** Starts a server seeded from stubs/data.json on a free port of 127.0.0.1 and returns its address. */
@@ -49,11 +54,19 @@ public class StubServer implements HttpHandler {
 	}
 
 	static String start(int port) throws IOException {
-		String json = new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", new StubServer(JsonParser.parseString(json).getAsJsonObject()));
+		current = new StubServer();
+		current.data = load();
+		server.createContext("/", current);
 		server.start();
 		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** Puts the last started server back to the state of the data file. */
+	public static void reset() throws IOException {
+		synchronized (current) {
+			current.data = load();
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -87,6 +100,9 @@ public class StubServer implements HttpHandler {
 		if (action.equals("around")) {
 			return signed(form, "sig", "", AMAP_KEY) ? around(form) : null;
 		}
+		if (action.equals("appConsume_addInvoice")) {
+			return add("invoices", form.get("userId"), "title", form.get("invoiceTitle"));
+		}
 		if (!signed(form, "auth", APP_KEY, "")) {
 			return null;
 		}
@@ -112,6 +128,24 @@ public class StubServer implements HttpHandler {
 			return favourite(form.get("stationId"), form.get("userId"), action.equals("appConsume_storeStation"));
 		case "appComment_findAllComment":
 			return comments(form);
+		case "appConsume_scanToRefuel":
+			return refuel(find("stations", "mapId", form.get("mapId")), form.get("userId"));
+		case "appConsume_findCarnumList":
+			return list("cars", form.get("userId"));
+		case "appConsume_addCarnum":
+			return add("cars", form.get("userId"), "carnum", form.get("carnum"));
+		case "appConsume_deleteCarnum":
+			return delete("cars", form.get("userId"), form.get("id"));
+		case "appConsume_findInvoiceList":
+			return list("invoices", form.get("userId"));
+		case "appConsume_deleteInvoice":
+			return delete("invoices", form.get("userId"), form.get("id"));
+		case "appVoucher_genConsumerOrder":
+			return order(form);
+		case "appVoucher_confrimVoucherConsumerOrder":
+			return payWithVouchers(form.get("userId"), form.get("userConsume.id"));
+		case "appComment_payDoComment":
+			return rate(form);
 		default:
 			return null;
 		}
@@ -194,6 +228,7 @@ public class StubServer implements HttpHandler {
 			user.addProperty("id", String.valueOf(users.size() + 1));
 			user.addProperty("username", mobile);
 			user.addProperty("nickname", mobile);
+			user.addProperty("oiltype", "2");
 			user.addProperty("integral", 0);
 			user.addProperty("messageCount", 0);
 			user.addProperty("invitationCode", Integer.toString(100000 + users.size(), 36).toUpperCase());
@@ -205,6 +240,174 @@ public class StubServer implements HttpHandler {
 		JsonObject reply = status("1");
 		reply.add("user", user);
 		return reply;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** A user's rows of a collection, as dataList. */
+	private JsonObject list(String collection, String userId) {
+		JsonObject reply = status("1");
+		reply.add("dataList", rowsOf(collection, userId));
+		return reply;
+	}
+
+	/** Adds a row with one field to a user's collection. */
+	private JsonObject add(String collection, String userId, String field, String value) {
+		if (find("users", "id", userId) == null || value == null || value.isEmpty()) {
+			return status("0");
+		}
+		JsonObject row = new JsonObject();
+		row.addProperty("id", String.valueOf(++serial));
+		row.addProperty("userId", userId);
+		row.addProperty(field, value);
+		row.addProperty("updateTime", now());
+		data.getAsJsonArray(collection).add(row);
+		return status("1");
+	}
+
+	/** Deletes a row of a user's collection. */
+	private JsonObject delete(String collection, String userId, String id) {
+		JsonArray rows = data.getAsJsonArray(collection);
+		for (int i = 0; i < rows.size(); i++) {
+			JsonObject row = rows.get(i).getAsJsonObject();
+			if (row.get("id").getAsString().equals(id) && row.get("userId").getAsString().equals(userId)) {
+				rows.remove(i);
+				return status("1");
+			}
+		}
+		return status("0");
+	}
+
+	/** What paying at a station needs: its guns and prices, the user's plates and invoice titles. */
+	private JsonObject refuel(JsonObject station, String userId) {
+		if (station == null) {
+			return status("0");
+		}
+		JsonObject reply = status("1");
+		reply.add("stationId", station.get("id"));
+		reply.add("stationName", station.get("name"));
+		reply.add("stationLogo", station.get("logoUrl"));
+		reply.add("isUseInvoice", station.get("isUseInvoice"));
+		reply.add("gunList", station.get("guns"));
+		reply.add("oilPriceList", station.get("prices"));
+		reply.add("usercarList", rowsOf("cars", userId));
+		reply.add("userInvoiceList", rowsOf("invoices", userId));
+		return reply;
+	}
+
+	/** A user's vouchers that are still usable for an oil type. */
+	private List<JsonObject> usableVouchers(String userId, String oilType) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement element : rowsOf("userVouchers", userId)) {
+			JsonObject voucher = element.getAsJsonObject();
+			if (voucher.get("state").getAsString().equals("use") && voucher.get("oilType").getAsString().equals(oilType)) {
+				found.add(voucher);
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * Creates a fuel order. Status 1: pay in cash (the user has no voucher for the oil, or chose to pay directly);
+	 * 2: the user's vouchers for the oil are not enough; 3: they are, and are selected; 4: below the station's
+	 * minimum; 5: the order lacks its user, station or plate.
+	 */
+	private JsonObject order(Map<String, String> form) {
+		JsonObject user = find("users", "id", form.get("userId"));
+		JsonObject station = find("stations", "id", form.get("stationId"));
+		String carnum = form.get("userConsume.carnum");
+		if (user == null || station == null || carnum == null || carnum.isEmpty()) {
+			return status("5");
+		}
+		double money = Double.parseDouble(form.get("userConsume.consumeMoney"));
+		if (money < station.get("minConsume").getAsDouble()) {
+			return status("4");
+		}
+		String oilType = form.get("oilType");
+		String status = "1";
+		JsonArray selected = new JsonArray();
+		List<String> ids = new ArrayList<String>();
+		if (form.get("userVoucher").equals("0")) {
+			double sum = 0;
+			for (JsonObject voucher : usableVouchers(user.get("id").getAsString(), oilType)) {
+				if (sum < money) {
+					sum += voucher.get("remainMoney").getAsDouble();
+					selected.add(voucher);
+					ids.add(voucher.get("id").getAsString());
+				}
+			}
+			status = ids.isEmpty() ? "1" : sum >= money ? "3" : "2";
+		}
+		JsonObject consume = new JsonObject();
+		consume.addProperty("id", String.valueOf(++serial));
+		consume.addProperty("userId", user.get("id").getAsString());
+		consume.addProperty("stationId", station.get("id").getAsString());
+		consume.addProperty("stationName", station.get("name").getAsString());
+		consume.addProperty("stationLogo", station.get("logoUrl").getAsString());
+		consume.addProperty("gunId", form.get("userConsume.oilGun.id"));
+		consume.addProperty("oilType", Integer.parseInt(oilType));
+		consume.addProperty("consumeMoney", money);
+		consume.addProperty("saveMoney", 0.0);
+		consume.addProperty("carnum", carnum);
+		consume.addProperty("invoiceTitle", form.get("userConsume.invoiceTitle"));
+		consume.addProperty("payWay", Integer.parseInt(form.get("userConsume.payWay")));
+		consume.addProperty("vipStatus", form.containsKey("userConsume.vipStatus") ? "1" : "0");
+		consume.addProperty("orderId", "GO" + serial);
+		consume.addProperty("wxOrderId", "wx" + serial);
+		consume.addProperty("wxPay", Integer.toHexString(("wx" + serial).hashCode()));
+		consume.addProperty("consumeTime", now());
+		consume.addProperty("orderStatus", 0);
+		consume.addProperty("isComment", 0);
+		consume.addProperty("selectVoucherIds", String.join(",", ids));
+		if (!status.equals("2")) {
+			data.getAsJsonArray("orders").add(consume);
+		}
+		JsonObject reply = status(status);
+		reply.add("useConsume", consume);
+		reply.addProperty("selectVoucherIds", String.join(",", ids));
+		reply.add("voucherListAll", selected);
+		return reply;
+	}
+
+	/** Pays a voucher order: the selected vouchers cover its amount, oldest first. */
+	private JsonObject payWithVouchers(String userId, String orderId) {
+		JsonObject order = find("orders", "id", orderId);
+		if (order == null || !order.get("userId").getAsString().equals(userId) || order.get("orderStatus").getAsInt() == 1) {
+			return status("0");
+		}
+		double left = order.get("consumeMoney").getAsDouble();
+		for (String id : order.get("selectVoucherIds").getAsString().split(",")) {
+			JsonObject voucher = find("userVouchers", "id", id);
+			double used = Math.min(left, voucher.get("remainMoney").getAsDouble());
+			voucher.addProperty("remainMoney", voucher.get("remainMoney").getAsDouble() - used);
+			if (voucher.get("remainMoney").getAsDouble() == 0) {
+				voucher.addProperty("state", "used");
+			}
+			left -= used;
+		}
+		order.addProperty("orderStatus", 1);
+		return status("1");
+	}
+
+	/** A rating of a paid order becomes a comment of its station. */
+	private JsonObject rate(Map<String, String> form) {
+		JsonObject user = find("users", "id", form.get("comment.user.id"));
+		JsonObject order = find("orders", "id", form.get("comment.sourceId"));
+		if (user == null || order == null) {
+			return status("0");
+		}
+		JsonObject comment = new JsonObject();
+		comment.addProperty("stationId", form.get("comment.station.id"));
+		comment.add("nickName", user.get("nickname"));
+		comment.addProperty("content", form.get("comment.content"));
+		comment.addProperty("createTime", now());
+		comment.addProperty("score", Integer.parseInt(form.get("comment.oilMean")));
+		comment.addProperty("headURL", "");
+		data.getAsJsonArray("comments").add(comment);
+		order.addProperty("isComment", 1);
+		return status("1");
 	}
 
 	/** A station's comments, newest first, of a type: 0 all, 1 good (4 or 5), 2 middle (3), 3 bad (1 or 2). */

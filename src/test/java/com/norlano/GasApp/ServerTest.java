@@ -19,6 +19,7 @@ import com.example.boshenggasstationapp.R;
 
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ public abstract class ServerTest {
 		System.setProperty("gasapp.server", StubServer.start());
 	}
 
+	@Before
+	public void resetServer() throws Exception {
+		StubServer.reset();
+	}
+
 	/** Runs the main looper until the background work that the screens started has given this. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500 && !condition.call(); i++) {
@@ -49,7 +55,10 @@ public abstract class ServerTest {
 	/** The text of the latest custom toast (BaseActivity.showCustomToast), or null. */
 	public static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+		if (toast == null || toast.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 
 	/** A user stored as the login stores one. */
@@ -57,7 +66,7 @@ public abstract class ServerTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("test", 0).edit().putString("id", id)
 				.putString("username", mobile).commit();
 		StaticUser.setStaticUser(JsonUtils.parseObjectFromJson("{\"id\":\"" + id + "\",\"username\":\"" + mobile
-				+ "\"}", User.class));
+				+ "\",\"oiltype\":\"3\"}", User.class));
 	}
 
 	/** Starts the activity that an intent names. */

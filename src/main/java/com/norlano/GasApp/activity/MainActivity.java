@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.norlano.GasApp.QRCode.CaptureActivity;
+import com.norlano.GasApp.activity.addgas.Addgas;
 import com.norlano.GasApp.activity.login.Activity_Login;
 import com.norlano.GasApp.adapter.SearchListAdapter;
 import com.norlano.GasApp.base.BaseActivity;
@@ -79,6 +81,22 @@ public class MainActivity extends BaseActivity implements LocationListener {
 		intent.putExtra("Lat", StaticUser.myLat);
 		intent.putExtra("Lng", StaticUser.myLng);
 		startActivity(intent);
+	}
+
+	// 一键支付：附近的合作油站
+	@OnClick(R.id.rl_btn1)
+	void openAddgas(View v) {
+		if (!loginFirst()) {
+			openActivity(Addgas.class);
+		}
+	}
+
+	// 扫码支付：扫油站的二维码
+	@OnClick(R.id.rl_btn2)
+	void openCapture(View v) {
+		if (!loginFirst()) {
+			openActivity(CaptureActivity.class);
+		}
 	}
 
 	// 个人中心
