@@ -22,10 +22,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +45,18 @@ public class StubServer implements HttpHandler {
 	private JsonObject data;
 	private final Random random = new Random();
 	private int serial = 1000;
+	/** The key pair of the Alipay account that the app signs voucher orders with. */
+	private final KeyPair keys;
+
+	private StubServer() {
+		try {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(1024);
+			keys = generator.generateKeyPair();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	private static JsonObject load() throws IOException {
 		String json = new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8);
@@ -100,6 +115,11 @@ public class StubServer implements HttpHandler {
 		if (action.equals("around")) {
 			return signed(form, "sig", "", AMAP_KEY) ? around(form) : null;
 		}
+		if (action.equals("appVoucher_findVoucherCity")) {
+			JsonObject reply = status("1");
+			reply.add("cityList", data.get("cities"));
+			return reply;
+		}
 		if (action.equals("appConsume_addInvoice")) {
 			return add("invoices", form.get("userId"), "title", form.get("invoiceTitle"));
 		}
@@ -146,6 +166,18 @@ public class StubServer implements HttpHandler {
 			return payWithVouchers(form.get("userId"), form.get("userConsume.id"));
 		case "appComment_payDoComment":
 			return rate(form);
+		case "appVoucher_findVoucherList":
+			return voucherList(form.get("cityId"));
+		case "appVoucher_genVoucherOrder":
+			return voucherOrder(form.get("userId"), form.get("voucherId"));
+		case "appVoucher_confrimVoucherOrder":
+			return payVoucherOrder(form.get("userId"), form.get("voucherId"), form.get("payType"));
+		case "appVoucher_findMyVoucherList":
+			return myVouchers(form.get("userId"));
+		case "appConsume_vipBooking":
+			return vipBooking(form);
+		case "appConsume_findMyVipBookingList":
+			return vipBookings(form.get("userId"));
 		default:
 			return null;
 		}
@@ -408,6 +440,133 @@ public class StubServer implements HttpHandler {
 		data.getAsJsonArray("comments").add(comment);
 		order.addProperty("isComment", 1);
 		return status("1");
+	}
+
+	/** The vouchers on sale in a city, by oil: 93 (type 2), 95 (3), 98 (4) and 0 (5). */
+	private JsonObject voucherList(String cityId) {
+		JsonObject city = find("cities", "id", cityId);
+		if (city == null) {
+			return status("0");
+		}
+		String[] names = { "voucherList93", "voucherList95", "voucherList98", "voucherList0" };
+		JsonObject lists = new JsonObject();
+		for (String name : names) {
+			lists.add(name, new JsonArray());
+		}
+		for (JsonElement element : data.getAsJsonArray("vouchers")) {
+			JsonObject voucher = element.getAsJsonObject();
+			if (voucher.get("cityId").getAsString().equals(cityId)) {
+				lists.getAsJsonArray(names[voucher.get("oilType").getAsInt() - 2]).add(voucher);
+			}
+		}
+		JsonObject reply = status("1");
+		reply.add("city", city.get("name"));
+		reply.add("voucherlist", lists);
+		return reply;
+	}
+
+	/** A voucher order waiting for its payment. */
+	private JsonObject voucherOrder(String userId, String voucherId) {
+		if (find("users", "id", userId) == null || find("vouchers", "id", voucherId) == null) {
+			return status("0");
+		}
+		JsonObject order = new JsonObject();
+		order.addProperty("id", String.valueOf(++serial));
+		order.addProperty("userId", userId);
+		order.addProperty("voucherId", voucherId);
+		order.addProperty("orderId", "VO" + serial);
+		data.getAsJsonArray("voucherOrders").add(order);
+		JsonObject reply = status("1");
+		reply.add("orderId", order.get("orderId"));
+		reply.add("voucherId", order.get("id"));
+		return reply;
+	}
+
+	/** What the app needs to pay a voucher order: WeChat's prepay (payType 1) or Alipay's order and key (2). */
+	private JsonObject payVoucherOrder(String userId, String orderId, String payType) {
+		JsonObject order = find("voucherOrders", "id", orderId);
+		if (order == null || !order.get("userId").getAsString().equals(userId)) {
+			return status("0");
+		}
+		JsonObject voucher = find("vouchers", "id", order.get("voucherId").getAsString());
+		order.addProperty("payType", payType);
+		JsonObject reply = status("1");
+		if (payType.equals("1")) {
+			reply.addProperty("appId", "YOUR_WX_APP_ID");
+			reply.addProperty("partnerid", "YOUR_WX_MCH_ID");
+			reply.addProperty("prepayid", "wx" + order.get("orderId").getAsString());
+			reply.addProperty("packageStr", "Sign=WXPay");
+			reply.addProperty("noncestr", Integer.toHexString(random.nextInt()));
+			reply.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			reply.addProperty("paySign", Integer.toHexString(order.toString().hashCode()));
+		} else {
+			reply.add("subject", voucher.get("name"));
+			reply.addProperty("totalFee", voucher.get("payMoney").getAsString());
+			reply.addProperty("partner", "YOUR_ALIPAY_PARTNER");
+			reply.addProperty("sellerEmail", "seller@example.com");
+			reply.add("outTradeNo", order.get("orderId"));
+			reply.addProperty("notifyUrl", "http://127.0.0.1/notify");
+			reply.addProperty("privateKey", Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded()));
+		}
+		return reply;
+	}
+
+	/** A user's vouchers: usable, used and overdue. */
+	private JsonObject myVouchers(String userId) {
+		JsonObject reply = status("1");
+		for (String state : new String[] { "Use", "Used", "OverDue" }) {
+			reply.add("voucherList" + state, new JsonArray());
+		}
+		for (JsonElement voucher : rowsOf("userVouchers", userId)) {
+			String state = voucher.getAsJsonObject().get("state").getAsString();
+			reply.getAsJsonArray(state.equals("use") ? "voucherListUse" : state.equals("used") ? "voucherListUsed"
+					: "voucherListOverDue").add(voucher);
+		}
+		return reply;
+	}
+
+	/** A VIP booking at the posted station, or else at the cooperating station nearest the position. */
+	private JsonObject vipBooking(Map<String, String> form) {
+		double lat = Double.parseDouble(form.get("latitude"));
+		double lng = Double.parseDouble(form.get("longitude"));
+		JsonObject station = form.containsKey("stationId") ? find("stations", "id", form.get("stationId")) : null;
+		for (JsonElement element : station == null ? data.getAsJsonArray("stations") : new JsonArray()) {
+			JsonObject other = element.getAsJsonObject();
+			if (other.get("isCooperate").getAsString().equals("1")
+					&& (station == null || distance(lat, lng, other) < distance(lat, lng, station))) {
+				station = other;
+			}
+		}
+		JsonObject reply = refuel(station, form.get("userId"));
+		reply.addProperty("distance", (double) Math.round(distance(lat, lng, station)));
+		return reply;
+	}
+
+	/** A user's VIP bookings, from their orders booked in advance. */
+	private JsonObject vipBookings(String userId) {
+		JsonArray rows = new JsonArray();
+		for (JsonElement element : rowsOf("orders", userId)) {
+			JsonObject order = element.getAsJsonObject();
+			if (order.get("vipStatus").getAsString().equals("1")) {
+				JsonObject row = new JsonObject();
+				row.add("id", order.get("id"));
+				row.add("name", order.get("stationName"));
+				row.add("consumeTime", order.get("consumeTime"));
+				row.add("vipOilType", order.get("oilType"));
+				row.addProperty("consumeMoney", order.get("consumeMoney").getAsString());
+				row.add("carnum", order.get("carnum"));
+				row.add("orderId", order.get("orderId"));
+				row.add("logo", order.get("stationLogo"));
+				rows.add(row);
+			}
+		}
+		JsonObject reply = status("1");
+		reply.add("dataList", rows);
+		return reply;
+	}
+
+	private static double distance(double lat, double lng, JsonObject station) {
+		return distance(lat, lng, station.get("latitude").getAsDouble(), station.get("longitude").getAsDouble());
 	}
 
 	/** A station's comments, newest first, of a type: 0 all, 1 good (4 or 5), 2 middle (3), 3 bad (1 or 2). */

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import com.norlano.GasApp.QRCode.CaptureActivity;
 import com.norlano.GasApp.activity.addgas.Addgas;
 import com.norlano.GasApp.activity.login.Activity_Login;
+import com.norlano.GasApp.activity.vip.VipAppointmentActivity;
+import com.norlano.GasApp.activity.voucher.VoucherActivity;
 import com.norlano.GasApp.adapter.SearchListAdapter;
 import com.norlano.GasApp.base.BaseActivity;
 import com.norlano.GasApp.base.Url;
@@ -96,6 +98,20 @@ public class MainActivity extends BaseActivity implements LocationListener {
 	void openCapture(View v) {
 		if (!loginFirst()) {
 			openActivity(CaptureActivity.class);
+		}
+	}
+
+	// 团购券
+	@OnClick(R.id.rl_btn3)
+	void openVoucher(View v) {
+		openActivity(VoucherActivity.class);
+	}
+
+	// VIP预约：离当前位置最近的VIP油站
+	@OnClick(R.id.main_rl_arraw)
+	void openVip(View v) {
+		if (!loginFirst()) {
+			startActivity(new Intent(this, VipAppointmentActivity.class).putExtras(new Bundle()));
 		}
 	}
 

@@ -2,11 +2,14 @@ package com.norlano.GasApp.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.norlano.GasApp.activity.selfcenter.MyVoucherDetail;
 import com.norlano.GasApp.bean.UserVoucher;
 import com.example.boshenggasstationapp.R;
 
@@ -59,14 +62,29 @@ public class MyVoucher_Adapter extends PagerAdapter {
 			ListView lv1 = (ListView) viewLists.get(position).findViewById(
 					R.id.voucher_listview1);
 			lv1.setAdapter(new MyVoucherListAdapter(voucherListUse, context));
+			openDetailOnClick(lv1, voucherListUse);
 		}
 		if (position == 1) {
 			ListView lv2 = (ListView) viewLists.get(position).findViewById(
 					R.id.voucher_listview2);
 			lv2.setAdapter(new MyVoucherListAdapter(voucherListUsed, context));
+			openDetailOnClick(lv2, voucherListUsed);
 		}
 
 		((ViewPager) view).addView(viewLists.get(position));
 		return viewLists.get(position);
+	}
+
+	/** 点击一张团购券打开它的详情 */
+	private void openDetailOnClick(ListView lv, final List<UserVoucher> list) {
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(context, MyVoucherDetail.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra("voucher", list.get(position));
+				context.startActivity(intent);
+			}
+		});
 	}
 }
