@@ -178,6 +178,26 @@ public class StubServer implements HttpHandler {
 			return vipBooking(form);
 		case "appConsume_findMyVipBookingList":
 			return vipBookings(form.get("userId"));
+		case "appUser_findMessageList":
+			return list("messages", form.get("userId"));
+		case "appUser_updateUserBaseInfo":
+			return updateUser(form);
+		case "appUser_findUserScoreFlow":
+			return page(rowsOf("scoreFlow", form.get("userId")), form);
+		case "appConsume_findMyOilDiaryPage":
+			JsonArray paid = new JsonArray();
+			for (JsonElement order : rowsOf("orders", form.get("userId"))) {
+				if (order.getAsJsonObject().get("orderStatus").getAsInt() == 1) {
+					paid.add(order);
+				}
+			}
+			return page(paid, form);
+		case "appDiscount_findMyAllDiscount":
+			JsonObject discounts = status("1");
+			discounts.add("userDiscount", rowsOf("discounts", form.get("userId")));
+			return discounts;
+		case "appUser_updateUserInviteCode":
+			return invited(form.get("userId"), form.get("invitedCode"));
 		default:
 			return null;
 		}
@@ -262,13 +282,23 @@ public class StubServer implements HttpHandler {
 			user.addProperty("nickname", mobile);
 			user.addProperty("oiltype", "2");
 			user.addProperty("integral", 0);
-			user.addProperty("messageCount", 0);
 			user.addProperty("invitationCode", Integer.toString(100000 + users.size(), 36).toUpperCase());
 			users.add(user);
 		}
 		if (form.containsKey("token")) {
 			user.addProperty("token", form.get("token"));
 		}
+		JsonArray orders = rowsOf("orders", user.get("id").getAsString());
+		double paid = 0;
+		double saved = 0;
+		for (JsonElement order : orders) {
+			paid += order.getAsJsonObject().get("consumeMoney").getAsDouble();
+			saved += order.getAsJsonObject().get("saveMoney").getAsDouble();
+		}
+		user.addProperty("consumenum", orders.size());
+		user.addProperty("consumeMoney", paid);
+		user.addProperty("saveMoney", saved);
+		user.addProperty("messageCount", rowsOf("messages", user.get("id").getAsString()).size());
 		JsonObject reply = status("1");
 		reply.add("user", user);
 		return reply;
@@ -567,6 +597,59 @@ public class StubServer implements HttpHandler {
 
 	private static double distance(double lat, double lng, JsonObject station) {
 		return distance(lat, lng, station.get("latitude").getAsDouble(), station.get("longitude").getAsDouble());
+	}
+
+	/** A page (pm.pageNo of pm.pageSize rows) of rows, newest first, as pm. */
+	private JsonObject page(JsonArray rows, Map<String, String> form) {
+		int size = Integer.parseInt(form.get("pm.pageSize"));
+		int pageNo = Integer.parseInt(form.get("pm.pageNo"));
+		JsonArray data = new JsonArray();
+		for (int i = rows.size() - 1 - (pageNo - 1) * size; i >= 0 && data.size() < size; i--) {
+			data.add(rows.get(i));
+		}
+		JsonObject pm = new JsonObject();
+		pm.add("data", data);
+		pm.addProperty("pageNo", pageNo);
+		pm.addProperty("totalRecords", rows.size());
+		pm.addProperty("lastPage", pageNo * size >= rows.size());
+		JsonObject reply = status("1");
+		reply.add("pm", pm);
+		return reply;
+	}
+
+	/** Changes a user's profile. */
+	private JsonObject updateUser(Map<String, String> form) {
+		JsonObject user = find("users", "id", form.get("userId"));
+		if (user == null) {
+			return status("0");
+		}
+		user.addProperty("nickname", form.get("nickName"));
+		user.addProperty("gender", form.get("gender"));
+		user.addProperty("oiltype", form.get("oilType"));
+		user.addProperty("signature", form.get("signature"));
+		JsonObject reply = status("1");
+		reply.add("user", user);
+		return reply;
+	}
+
+	/** A user who enters another's invitation code, once, gets a 5 yuan coupon; the reply names the other. */
+	private JsonObject invited(String userId, String code) {
+		JsonObject user = find("users", "id", userId);
+		JsonObject inviter = find("users", "invitationCode", code);
+		if (user == null || inviter == null || inviter == user || user.has("invitedBy")) {
+			return status("0");
+		}
+		user.add("invitedBy", inviter.get("id"));
+		JsonObject coupon = new JsonObject();
+		coupon.addProperty("id", String.valueOf(++serial));
+		coupon.addProperty("userId", userId);
+		coupon.addProperty("voucherStatus", "0");
+		coupon.addProperty("worth", 5);
+		coupon.addProperty("validity", "2027-12-31");
+		data.getAsJsonArray("discounts").add(coupon);
+		JsonObject reply = status("1");
+		reply.add("phone", inviter.get("username"));
+		return reply;
 	}
 
 	/** A station's comments, newest first, of a type: 0 all, 1 good (4 or 5), 2 middle (3), 3 bad (1 or 2). */

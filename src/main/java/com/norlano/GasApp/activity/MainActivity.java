@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.norlano.GasApp.QRCode.CaptureActivity;
 import com.norlano.GasApp.activity.addgas.Addgas;
 import com.norlano.GasApp.activity.login.Activity_Login;
+import com.norlano.GasApp.activity.selfcenter.SelfCenter;
 import com.norlano.GasApp.activity.vip.VipAppointmentActivity;
 import com.norlano.GasApp.activity.voucher.VoucherActivity;
 import com.norlano.GasApp.adapter.SearchListAdapter;
@@ -118,7 +119,9 @@ public class MainActivity extends BaseActivity implements LocationListener {
 	// 个人中心
 	@OnClick(R.id.mainactionbar_geren)
 	void openSelfCenter(View v) {
-		loginFirst();
+		if (!loginFirst()) {
+			openActivity(SelfCenter.class);
+		}
 	}
 
 	/**

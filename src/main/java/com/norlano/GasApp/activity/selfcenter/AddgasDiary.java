@@ -345,7 +345,7 @@ public class AddgasDiary extends BaseActivity implements XListView.IXListViewLis
 			if (list.get(position).getIsComment() != 0) {
 				viewHolder.view_iscomment.setText("已评价");
 				viewHolder.view_iscomment.setTextColor(Color.parseColor("#999999"));
-				viewHolder.view_iscomment.setBackgroundColor(android.R.color.white);
+				viewHolder.view_iscomment.setBackgroundColor(Color.WHITE);
 			} else {
 				viewHolder.view_iscomment.setOnClickListener(new View.OnClickListener() {
 					@Override
