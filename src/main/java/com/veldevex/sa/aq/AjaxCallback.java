@@ -1,5 +1,7 @@
 package com.veldevex.sa.aq;
 
+import com.androidquery.callback.AbstractAjaxCallback;
+
 /**
  * The generic ajax callback implementation.
  *

@@ -1,5 +1,7 @@
 package com.veldevex.sa.aq;
 
+import com.androidquery.callback.AjaxStatus;
+
 /**
  * The transformer interface. 
  * If the user wants to process the byte[] 
