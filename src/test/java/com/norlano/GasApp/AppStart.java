@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.boshenggasstationapp.R;
@@ -22,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start, with Robolectric as the host: starts the stub server, launches the activity that the manifest names as the launcher,
- * goes through the guide into the home screen, prints the texts on screen and saves target/start.png.
+ * goes through the guide into the home screen, waits for the stations around, prints the texts on screen and
+ * saves target/start.png.
  * Run alone: mvn test -Dtest=AppStart
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +40,10 @@ public class AppStart extends ServerTest {
 		((android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3);
 		guide.getWindow().getDecorView().findViewById(R.id.guide_commit).performClick();
 		Activity main = show(shadowOf(guide).getNextStartedActivity());
+		ListView stations = (ListView) main.findViewById(R.id.search_listview);
+		waitFor(() -> stations.getAdapter() != null);
+		System.out.println("== MainActivity, with the stations around");
+		printTexts(main.getWindow().getDecorView());
 
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		View decor = main.getWindow().getDecorView();

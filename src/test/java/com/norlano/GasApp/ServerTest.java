@@ -41,6 +41,7 @@ public abstract class ServerTest {
 	@Before
 	public void resetServer() throws Exception {
 		StubServer.reset();
+		StaticUser.isLogin = false;
 	}
 
 	/** Runs the main looper until the background work that the screens started has given this. */
@@ -65,6 +66,7 @@ public abstract class ServerTest {
 	public static void logIn(String id, String mobile) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("test", 0).edit().putString("id", id)
 				.putString("username", mobile).commit();
+		StaticUser.isLogin = true;
 		StaticUser.setStaticUser(JsonUtils.parseObjectFromJson("{\"id\":\"" + id + "\",\"username\":\"" + mobile
 				+ "\",\"oiltype\":\"3\"}", User.class));
 	}

@@ -125,10 +125,10 @@ public class MainActivity extends BaseActivity implements LocationListener {
 	}
 
 	/**
-	 * 没有保存的用户时打开登录界面，返回true。
+	 * 还没有登录时打开登录界面，返回true。
 	 */
 	private boolean loginFirst() {
-		if (getSharedPreferences("test", MODE_PRIVATE).getString("username", "").equals("")) {
+		if (!StaticUser.isLogin) {
 			openActivity(Activity_Login.class);
 			return true;
 		}
