@@ -1,14 +1,10 @@
 package com.norlano.GasApp.activity.QRaddgas;
 
-import android.app.ActionBar;
-import android.app.ActionBar.LayoutParams;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norlano.GasApp.base.BaseActivity;
@@ -41,7 +37,7 @@ public class AddCarNumFromList extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_test);
 		ViewUtils.inject(this);
-		initActionBar();
+		initTitleBar("新增车牌");
 	}
 
 	@OnClick(R.id.addcarnum_commit)
@@ -49,24 +45,6 @@ public class AddCarNumFromList extends BaseActivity {
 		new AddCarNumTask().execute();
 	}
 
-	private void initActionBar() {
-		ActionBar actionBar = getActionBar();
-		actionBar.setTitle("");
-		actionBar.setDisplayShowHomeEnabled(false);
-		actionBar.setDisplayShowCustomEnabled(true);
-		View v = getLayoutInflater().inflate(R.layout.actionbar_layout, null);
-		actionBar.setCustomView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		((TextView) v.findViewById(R.id.actionbar_content)).setText("新增车牌");
-		ImageView im = (ImageView) v.findViewById(R.id.actionbar_return);
-		im.setBackgroundResource(R.drawable.returnbtn);
-		im.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-	}
 
 	/** 添加车牌 */
 	class AddCarNumTask extends AsyncTask<String, Integer, Boolean> {

@@ -1,16 +1,12 @@
 package com.norlano.GasApp.activity.QRaddgas;
 
-import android.app.ActionBar;
-import android.app.ActionBar.LayoutParams;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,7 +46,7 @@ public class CarNumList extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_carnumlist);
 		ViewUtils.inject(this);
-		initActionBar();
+		initTitleBar("选择车牌");
 		mSharedPreferences = getSharedPreferences("test", 0);
 		new CarNumTask().execute();
 	}
@@ -81,24 +77,6 @@ public class CarNumList extends BaseActivity {
 		back("");
 	}
 
-	private void initActionBar() {
-		ActionBar actionBar = getActionBar();
-		actionBar.setTitle("");
-		actionBar.setDisplayShowHomeEnabled(false);
-		actionBar.setDisplayShowCustomEnabled(true);
-		View v = getLayoutInflater().inflate(R.layout.actionbar_layout, null);
-		actionBar.setCustomView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		((TextView) v.findViewById(R.id.actionbar_content)).setText("选择车牌");
-		ImageView im = (ImageView) v.findViewById(R.id.actionbar_return);
-		im.setBackgroundResource(R.drawable.returnbtn);
-		im.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				back("");
-			}
-		});
-	}
 
 	/** 获取用户的车牌 */
 	class CarNumTask extends AsyncTask<String, Integer, Boolean> {

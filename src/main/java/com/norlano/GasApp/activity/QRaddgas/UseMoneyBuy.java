@@ -1,7 +1,5 @@
 package com.norlano.GasApp.activity.QRaddgas;
 
-import android.app.ActionBar;
-import android.app.ActionBar.LayoutParams;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,7 +63,7 @@ public class UseMoneyBuy extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_usemoneybuy);
 		ViewUtils.inject(this);
-		initActionBar();
+		initTitleBar("现金支付");
 		JsonGenConsumerOrderBean bean = (JsonGenConsumerOrderBean) getIntent().getSerializableExtra(
 				"JsonGenConsumerOrderBean");
 		userConsume = bean.getUseConsume();
@@ -141,22 +139,4 @@ public class UseMoneyBuy extends BaseActivity {
 		}
 	};
 
-	private void initActionBar() {
-		ActionBar actionBar = getActionBar();
-		actionBar.setTitle("");
-		actionBar.setDisplayShowHomeEnabled(false);
-		actionBar.setDisplayShowCustomEnabled(true);
-		View v = getLayoutInflater().inflate(R.layout.actionbar_layout, null);
-		actionBar.setCustomView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		((TextView) v.findViewById(R.id.actionbar_content)).setText("现金支付");
-		ImageView im = (ImageView) v.findViewById(R.id.actionbar_return);
-		im.setBackgroundResource(R.drawable.returnbtn);
-		im.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-	}
 }

@@ -39,6 +39,7 @@ public class MessageListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_messagelist);
 		ViewUtils.inject(this);
+		initTitleBar("消息中心");
 		new MessageTask().execute();
 	}
 

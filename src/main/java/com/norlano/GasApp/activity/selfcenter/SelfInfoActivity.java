@@ -53,6 +53,7 @@ public class SelfInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_selfinfo);
 		ViewUtils.inject(this);
+		initTitleBar("个人资料");
 	}
 
 	@Override

@@ -23,6 +23,7 @@ public class SettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		ViewUtils.inject(this);
+		initTitleBar("设置");
 	}
 
 	@OnClick(R.id.ll_clearcache)
