@@ -147,7 +147,7 @@ public class StubServer implements HttpHandler {
 		case "appConsume_cancelStoreStation":
 			return favourite(form.get("stationId"), form.get("userId"), action.equals("appConsume_storeStation"));
 		case "appComment_findAllComment":
-			return comments(form);
+			return page(commentsOf(form.get("comment.stationId"), form.get("type")), form);
 		case "appConsume_scanToRefuel":
 			return refuel(find("stations", "mapId", form.get("mapId")), form.get("userId"));
 		case "appConsume_findCarnumList":
@@ -249,28 +249,19 @@ public class StubServer implements HttpHandler {
 		return null;
 	}
 
-	private JsonObject userByMobile(String mobile) {
-		for (JsonElement user : data.getAsJsonArray("users")) {
-			if (user.getAsJsonObject().get("username").getAsString().equals(mobile)) {
-				return user.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	private JsonObject genVerCode(String mobile) {
 		String code = String.format("%06d", random.nextInt(1000000));
 		JsonObject reply = status("1");
 		reply.addProperty("vercode", code);
 		reply.addProperty("mobile", mobile);
-		reply.addProperty("isRegist", userByMobile(mobile) == null);
+		reply.addProperty("isRegist", find("users", "username", mobile) == null);
 		return reply;
 	}
 
 	/** Logs in by mobile; the first login creates the user. */
 	private JsonObject login(Map<String, String> form) {
 		String mobile = form.get("mobile");
-		JsonObject user = userByMobile(mobile);
+		JsonObject user = find("users", "username", mobile);
 		if (user == null) {
 			if (!form.containsKey("token")) {
 				return status("0");
@@ -652,16 +643,16 @@ public class StubServer implements HttpHandler {
 		return reply;
 	}
 
-	/** A station's comments, newest first, of a type: 0 all, 1 good (4 or 5), 2 middle (3), 3 bad (1 or 2). */
-	private List<JsonObject> commentsOf(String stationId, String type) {
-		List<JsonObject> found = new ArrayList<JsonObject>();
+	/** A station's comments, oldest first, of a type: 0 all, 1 good (4 or 5), 2 middle (3), 3 bad (1 or 2). */
+	private JsonArray commentsOf(String stationId, String type) {
+		JsonArray found = new JsonArray();
 		for (JsonElement element : data.getAsJsonArray("comments")) {
 			JsonObject comment = element.getAsJsonObject();
 			int score = comment.get("score").getAsInt();
 			int kind = score >= 4 ? 1 : score == 3 ? 2 : 3;
 			if (comment.get("stationId").getAsString().equals(stationId)
 					&& (type.equals("0") || type.equals(String.valueOf(kind)))) {
-				found.add(0, comment);
+				found.add(comment);
 			}
 		}
 		return found;
@@ -684,14 +675,13 @@ public class StubServer implements HttpHandler {
 			row.remove("guns");
 			if (form.containsKey("latitude")) {
 				row.addProperty("distance", Math.round(distance(Double.parseDouble(form.get("latitude")),
-						Double.parseDouble(form.get("longitude")), station.get("latitude").getAsDouble(),
-						station.get("longitude").getAsDouble())));
+						Double.parseDouble(form.get("longitude")), station)));
 			}
-			List<JsonObject> comments = commentsOf(station.get("id").getAsString(), "0");
-			if (!comments.isEmpty()) {
+			JsonArray comments = commentsOf(station.get("id").getAsString(), "0");
+			if (comments.size() > 0) {
 				double sum = 0;
-				for (JsonObject comment : comments) {
-					sum += comment.get("score").getAsInt();
+				for (JsonElement comment : comments) {
+					sum += comment.getAsJsonObject().get("score").getAsInt();
 				}
 				row.addProperty("score", String.valueOf(Math.round(sum / comments.size() * 2) / 2.0));
 			}
@@ -713,9 +703,10 @@ public class StubServer implements HttpHandler {
 			stored |= row.getAsJsonObject().get("stationId").getAsString().equals(stationId);
 		}
 		re.addProperty("isStore", stored ? "1" : "0");
-		List<JsonObject> comments = commentsOf(stationId, "0");
+		JsonArray comments = commentsOf(stationId, "0");
 		JsonArray commentList = new JsonArray();
-		for (JsonObject comment : comments.subList(0, Math.min(3, comments.size()))) {
+		for (int i = comments.size() - 1; i >= 0 && commentList.size() < 3; i--) {
+			JsonObject comment = comments.get(i).getAsJsonObject();
 			JsonObject row = comment.deepCopy();
 			row.add("oilMean", comment.get("score"));
 			row.add("headUrl", comment.get("headURL"));
@@ -747,25 +738,6 @@ public class StubServer implements HttpHandler {
 			favourites.add(row);
 		}
 		return status("1");
-	}
-
-	/** A page of a station's comments. */
-	private JsonObject comments(Map<String, String> form) {
-		List<JsonObject> comments = commentsOf(form.get("comment.stationId"), form.get("type"));
-		int size = Integer.parseInt(form.get("pm.pageSize"));
-		int pageNo = Integer.parseInt(form.get("pm.pageNo"));
-		int from = Math.min((pageNo - 1) * size, comments.size());
-		int to = Math.min(from + size, comments.size());
-		JsonArray page = new JsonArray();
-		comments.subList(from, to).forEach(page::add);
-		JsonObject pm = new JsonObject();
-		pm.add("data", page);
-		pm.addProperty("pageNo", pageNo);
-		pm.addProperty("lastPage", to == comments.size());
-		pm.addProperty("totalRecords", comments.size());
-		JsonObject reply = status("1");
-		reply.add("pm", pm);
-		return reply;
 	}
 
 	/** Metres between two points on the earth. */
