@@ -273,6 +273,8 @@ public class StubServer implements HttpHandler {
 			user.addProperty("nickname", mobile);
 			user.addProperty("oiltype", "2");
 			user.addProperty("integral", 0);
+			user.addProperty("balance", "0");
+			user.addProperty("voucherDiscountMoney", "0");
 			user.addProperty("invitationCode", Integer.toString(100000 + users.size(), 36).toUpperCase());
 			users.add(user);
 		}

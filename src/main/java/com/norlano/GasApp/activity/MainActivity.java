@@ -105,6 +105,7 @@ public class MainActivity extends BaseActivity implements LocationListener {
 	// 团购券
 	@OnClick(R.id.rl_btn3)
 	void openVoucher(View v) {
+		StaticUser.buyWay = "";
 		openActivity(VoucherActivity.class);
 	}
 

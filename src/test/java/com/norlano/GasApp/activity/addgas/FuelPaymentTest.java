@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -92,6 +93,8 @@ public class FuelPaymentTest extends ServerTest {
 		UseMoneyBuy pay = start(cash);
 		assertEquals("天府大道加油站", text(pay, R.id.usemoneybuy_stationname));
 		assertEquals("100.0元", text(pay, R.id.usemoneybuy_payprice));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pay.findViewById(R.id.usemoneybuy_alipay).getWidth() > 0);
 	}
 
 	@Test

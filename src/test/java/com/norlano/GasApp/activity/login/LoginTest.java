@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norlano.GasApp.ServerTest;
 import com.norlano.GasApp.activity.MainActivity;
+import com.norlano.GasApp.activity.selfcenter.SelfCenter;
 import com.norlano.GasApp.bean.StaticUser;
 import com.example.boshenggasstationapp.R;
 
@@ -29,6 +32,10 @@ public class LoginTest extends ServerTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(Activity_Login.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(Activity_Login.class, intent).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void type(Activity_Login login, int id, String text) {
@@ -57,6 +64,12 @@ public class LoginTest extends ServerTest {
 		assertEquals("13912345678", StaticUser.staticUser.getUsername());
 		login.findViewById(R.id.login_start).performClick();
 		assertTrue(login.isFinishing());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.mainactionbar_geren).performClick();
+		SelfCenter self = start(shadowOf(main).getNextStartedActivity());
+		waitFor(() -> text(self, R.id.selfcenter_paymoney).equals("0"));
+		assertEquals("0元", text(self, R.id.voucherDiscountMoney));
 	}
 
 	@Test

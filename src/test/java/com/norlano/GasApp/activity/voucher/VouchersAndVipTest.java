@@ -21,6 +21,7 @@ import com.norlano.GasApp.activity.selfcenter.MyVipActivity;
 import com.norlano.GasApp.activity.selfcenter.MyVoucherActivity;
 import com.norlano.GasApp.activity.selfcenter.MyVoucherDetail;
 import com.norlano.GasApp.activity.vip.VipAppointmentActivity;
+import com.norlano.GasApp.base.BaseDialog;
 import com.norlano.GasApp.bean.StaticUser;
 import com.norlano.GasApp.bean.Voucher;
 import com.example.boshenggasstationapp.R;
@@ -28,6 +29,7 @@ import com.example.boshenggasstationapp.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +50,13 @@ public class VouchersAndVipTest extends ServerTest {
 	}
 
 	private VoucherActivity openCatalogue() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.rl_btn3).performClick();
-		VoucherActivity catalogue = start(shadowOf(main).getNextStartedActivity());
+		return openCatalogue(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rl_btn3));
+	}
+
+	/** The catalogue that a click on the home screen's entry or a dialog's button opens. */
+	private VoucherActivity openCatalogue(View entry) throws Exception {
+		entry.performClick();
+		VoucherActivity catalogue = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		waitFor(() -> page(catalogue, R.id.viewPager, R.id.voucher_listview1).getAdapter() != null);
 		return catalogue;
 	}
@@ -77,10 +83,21 @@ public class VouchersAndVipTest extends ServerTest {
 		waitFor(() -> list.getAdapter().getCount() == 1 && ((Voucher) list.getAdapter().getItem(0)).getPayMoney() == 93.0);
 	}
 
+	/** The vouchers-short dialog's 去购买团购券, on a one-tap order that the user's vouchers don't cover. */
+	private View buyVouchersInstead() throws Exception {
+		setPosition(30.66, 104.06);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rl_btn1).performClick();
+		Addgas addgas = start(shadowOf(main).getNextStartedActivity());
+		waitFor(() -> text(addgas, R.id.addgas_chepai).length() > 0);
+		((EditText) addgas.findViewById(R.id.addgas_price)).setText("1000");
+		addgas.findViewById(R.id.addgas_jiayou).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
+		return ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1);
+	}
+
 	/** Buys a voucher of the catalogue by Alipay, whose stand-in answers the status given. */
-	private VoucherBuyActivity buy(String status) throws Exception {
-		logIn("1", "13800000000");
-		VoucherActivity catalogue = openCatalogue();
+	private VoucherBuyActivity buy(VoucherActivity catalogue, String status) throws Exception {
 		page(catalogue, R.id.viewPager, R.id.voucher_listview1).performItemClick(null, 0, 0);
 		VoucherDetail detail = start(shadowOf(catalogue).getNextStartedActivity());
 		detail.findViewById(R.id.voucherdetail_commit).performClick();
@@ -95,18 +112,25 @@ public class VouchersAndVipTest extends ServerTest {
 	}
 
 	@Test
-	public void aPaidVoucherOrderGoesWhereBuyWaySays() throws Exception {
-		StaticUser.buyWay = "BuyVoucher&Use";
-		VoucherBuyActivity buy = buy("9000");
+	public void aPaidVoucherOrderGoesWhereThePurchaseStarted() throws Exception {
+		logIn("1", "13800000000");
+		openCatalogue(buyVouchersInstead());
+		assertEquals("BuyVoucher&Use", StaticUser.buyWay);
+		VoucherBuyActivity buy = buy(openCatalogue(), "9000");
 		assertEquals("支付成功", toast());
+		assertEquals(MyVoucherActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent()
+				.getClassName());
+
+		buy = buy(openCatalogue(buyVouchersInstead()), "9000");
 		assertEquals(Addgas.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void alipayPendingAndFailureAreTold() throws Exception {
-		buy("8000");
+		logIn("1", "13800000000");
+		buy(openCatalogue(), "8000");
 		assertEquals("支付结果确认中", toast());
-		buy("4000");
+		buy(openCatalogue(), "4000");
 		assertEquals("支付失败", toast());
 	}
 
