@@ -53,6 +53,11 @@ public abstract class ServerTest {
 		assertTrue(condition.call());
 	}
 
+	/** The text of a screen's TextView. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** The text of the latest custom toast (BaseActivity.showCustomToast), or null. */
 	public static String toast() {
 		Toast toast = ShadowToast.getLatestToast();

@@ -49,7 +49,7 @@ public class FuelPaymentTest extends ServerTest {
 	}
 
 	/** One-tap pay from the home screen, loaded with the nearest station. */
-	private Addgas openAddgas() throws Exception {
+	public static Addgas openAddgas() throws Exception {
 		logIn("1", "13800000000");
 		setPosition(30.66, 104.06);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -66,12 +66,8 @@ public class FuelPaymentTest extends ServerTest {
 		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Orders with the amount given and returns the screen that the order opens. */
-	private static Intent order(Addgas addgas, String amount) throws Exception {
+	public static Intent order(Addgas addgas, String amount) throws Exception {
 		ShadowToast.reset();
 		ShadowDialog.reset();
 		((EditText) addgas.findViewById(R.id.addgas_price)).setText(amount);

@@ -58,8 +58,8 @@ public class StationsTest extends ServerTest {
 
 		Activity_GasStationDetail detail = start(shadowOf(near).getNextStartedActivity());
 		waitFor(() -> detail.findViewById(R.id.gasstaion_name) != null);
-		assertEquals("天府大道加油站", ((TextView) detail.findViewById(R.id.gasstaion_name)).getText().toString());
-		assertEquals("￥7.80", ((TextView) detail.findViewById(R.id.gasstationdetail_95price)).getText().toString());
+		assertEquals("天府大道加油站", text(detail, R.id.gasstaion_name));
+		assertEquals("￥7.80", text(detail, R.id.gasstationdetail_95price));
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class StationsTest extends ServerTest {
 				StationNearListActivity.class.getName()).putExtra("ids", "").putExtra("Lat", "30.66")
 				.putExtra("Lng", "104.06"));
 		waitFor(() -> near.findViewById(R.id.mystation_fault).getVisibility() == View.VISIBLE);
-		assertEquals("您附近没有没有加油站~", ((TextView) near.findViewById(R.id.mystation_hint)).getText().toString());
+		assertEquals("您附近没有没有加油站~", text(near, R.id.mystation_hint));
 	}
 
 	@Test

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norlano.GasApp.ServerTest;
 import com.norlano.GasApp.activity.MainActivity;
@@ -32,10 +30,6 @@ public class LoginTest extends ServerTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(Activity_Login.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(Activity_Login.class, intent).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void type(Activity_Login login, int id, String text) {

@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SelfCenterTest extends ServerTest {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private SelfCenter openSelfCenter() throws Exception {
 		logIn("1", "13800000000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -17,11 +17,11 @@ import com.norlano.GasApp.ServerTest;
 import com.norlano.GasApp.activity.MainActivity;
 import com.norlano.GasApp.activity.QRaddgas.UseVoucherBuy;
 import com.norlano.GasApp.activity.addgas.Addgas;
+import com.norlano.GasApp.activity.addgas.FuelPaymentTest;
 import com.norlano.GasApp.activity.selfcenter.MyVipActivity;
 import com.norlano.GasApp.activity.selfcenter.MyVoucherActivity;
 import com.norlano.GasApp.activity.selfcenter.MyVoucherDetail;
 import com.norlano.GasApp.activity.vip.VipAppointmentActivity;
-import com.norlano.GasApp.base.BaseDialog;
 import com.norlano.GasApp.bean.StaticUser;
 import com.norlano.GasApp.bean.Voucher;
 import com.example.boshenggasstationapp.R;
@@ -39,10 +39,6 @@ public class VouchersAndVipTest extends ServerTest {
 	public void unpaid() {
 		PayTask.answer("4000");
 		StaticUser.buyWay = "";
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static ListView page(Activity activity, int pager, int list) {
@@ -85,14 +81,7 @@ public class VouchersAndVipTest extends ServerTest {
 
 	/** The vouchers-short dialog's 去购买团购券, on a one-tap order that the user's vouchers don't cover. */
 	private View buyVouchersInstead() throws Exception {
-		setPosition(30.66, 104.06);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.rl_btn1).performClick();
-		Addgas addgas = start(shadowOf(main).getNextStartedActivity());
-		waitFor(() -> text(addgas, R.id.addgas_chepai).length() > 0);
-		((EditText) addgas.findViewById(R.id.addgas_price)).setText("1000");
-		addgas.findViewById(R.id.addgas_jiayou).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
+		FuelPaymentTest.order(FuelPaymentTest.openAddgas(), "1000");
 		return ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1);
 	}
 
@@ -113,7 +102,6 @@ public class VouchersAndVipTest extends ServerTest {
 
 	@Test
 	public void aPaidVoucherOrderGoesWhereThePurchaseStarted() throws Exception {
-		logIn("1", "13800000000");
 		openCatalogue(buyVouchersInstead());
 		assertEquals("BuyVoucher&Use", StaticUser.buyWay);
 		VoucherBuyActivity buy = buy(openCatalogue(), "9000");
