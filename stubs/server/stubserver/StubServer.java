@@ -446,11 +446,11 @@ public class StubServer implements HttpHandler {
 		return status("1");
 	}
 
-	/** A rating of a paid order becomes a comment of its station. */
+	/** A rating of a paid order becomes a comment of its station; an order is rated once. */
 	private JsonObject rate(Map<String, String> form) {
 		JsonObject user = find("users", "id", form.get("comment.user.id"));
 		JsonObject order = find("orders", "id", form.get("comment.sourceId"));
-		if (user == null || order == null) {
+		if (user == null || order == null || order.get("isComment").getAsInt() == 1) {
 			return status("0");
 		}
 		JsonObject comment = new JsonObject();

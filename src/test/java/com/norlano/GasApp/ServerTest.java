@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norlano.GasApp.base.Url;
 import com.norlano.GasApp.bean.StaticUser;
 import com.norlano.GasApp.bean.User;
 import com.norlano.GasApp.https.JsonUtils;
@@ -51,6 +52,11 @@ public abstract class ServerTest {
 			Thread.sleep(10);
 		}
 		assertTrue(condition.call());
+	}
+
+	/** Points the app's actions at a port where nothing listens, as when the network is down, or back at the stub server. */
+	public static void networkDown(boolean down) {
+		Url.url_base = (down ? "http://127.0.0.1:1" : System.getProperty("gasapp.server")) + "/action/";
 	}
 
 	/** The text of a screen's TextView. */

@@ -71,16 +71,14 @@ public class MyStationListAdapter extends BaseAdapter
 		if(list.get(position).getHasCarWashService()==0){
 			holder.hasWash.setVisibility(View.GONE);
 		}
-		// Shopping 0 hides just the pay icon in this list.
+		// Shopping 0 hides the pay, voucher and fu icons together, as in the near-station list.
 		if(list.get(position).getHasShopping()==0){
 			holder.hasPay.setVisibility(View.GONE);
-		}
-		// Toilet 0 hides the toilet, voucher and fu icons together. The near-station list ties
-		// voucher and fu to shopping instead.
-		if(list.get(position).getHasToilet()==0){
-			holder.hasToilet.setVisibility(View.GONE);
 			holder.hasVoucher.setVisibility(View.GONE);
 			holder.fu.setVisibility(View.GONE);
+		}
+		if(list.get(position).getHasToilet()==0){
+			holder.hasToilet.setVisibility(View.GONE);
 		}
     	holder.address.setText(list.get(position).getLocation());
     	// A null score gives zero stars. Otherwise the text must parse as a float.

@@ -179,23 +179,28 @@ public class CommentActivity extends BaseActivity {
 		commentTask.execute();
 	}
 	/**
-	 * Only the icon changes; a second tap does not clear it.
+	 * The icon is ticked and the posted value turns from 1 to 0 (dissatisfied); a second tap does
+	 * not clear it.
 	 */
 	@OnClick(R.id.comment_ll_service)
 	public void clickService(View v) {
 				iv_service.setBackgroundResource(R.drawable.right_true);
+				int_oilService = 0;
 	}
 	@OnClick(R.id.comment_ll_quality)
 	public void clickQuality(View v) {
 				iv_quality.setBackgroundResource(R.drawable.right_true);
+				int_oilQuality = 0;
 	}
 	@OnClick(R.id.comment_ll_enviroment)
 	public void clickEnviroment(View v) {
 				iv_enviroment.setBackgroundResource(R.drawable.right_true);
+				int_oilStation = 0;
 	}
 	@OnClick(R.id.comment_ll_other)
 	public void clickOther(View v) {
 				iv_other.setBackgroundResource(R.drawable.right_true);
+				int_oilOther = 0;
 	}
 	
 	/**
@@ -210,8 +215,8 @@ public class CommentActivity extends BaseActivity {
 		
 	}
 	/**
-	 * Posts the comment. The result is true once the reply parses as a JSON object; its fields are
-	 * not read, and any exception, including a network failure, gives false.
+	 * Posts the comment. The result is true when the reply's status is "1"; any other status and
+	 * any exception, including a network failure, give false.
 	 */
 	class CommentTask extends AsyncTask<String, Integer, Boolean> {
 
@@ -268,7 +273,7 @@ public class CommentActivity extends BaseActivity {
 
 				System.out.println(contentJsonData);
 				json = new JSONObject(contentJsonData);
-				return true;
+				return json.getString("status").equals("1");
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

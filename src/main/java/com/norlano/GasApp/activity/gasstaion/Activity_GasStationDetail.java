@@ -200,6 +200,12 @@ public class Activity_GasStationDetail extends BaseActivity implements
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AMapNavi.getInstance(getApplicationContext()).removeAMapNaviListener(this);
+	}
+
 	/**
 	 * 微信
 	 * 
@@ -347,6 +353,10 @@ public class Activity_GasStationDetail extends BaseActivity implements
 
 				@Override
 				public void onClick(View v) {
+					// Nothing to store until the detail has loaded.
+					if (station == null) {
+						return;
+					}
 					// 如果是收藏状态
 					if (station.getIsStore().equals("1")) {
 
@@ -592,6 +602,8 @@ public class Activity_GasStationDetail extends BaseActivity implements
 				public void onClick(View v) {
 					NaviLatLng mNaviStart = new NaviLatLng(myLat, myLng);
 					NaviLatLng mNaviEnd = new NaviLatLng(desLat, desLng);
+					mStartPoints.clear();
+					mEndPoints.clear();
 					mStartPoints.add(mNaviStart);
 					mEndPoints.add(mNaviEnd);
 
@@ -640,7 +652,7 @@ public class Activity_GasStationDetail extends BaseActivity implements
 						// 根据点的记录更换文本
 						position = position % imagesList.size();
 
-						tv_image_description.setText(iamgesText[position]);
+						tv_image_description.setText(iamgesText[position % iamgesText.length]);
 
 						// 禁用之前的红点
 						ll_point_group.getChildAt(prePointPosition).setEnabled(
@@ -744,6 +756,7 @@ public class Activity_GasStationDetail extends BaseActivity implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			animationDrawable.stop();
 			if (result) {
 				// Status "1" is success; the icon and station.isStore are updated together so the
 				// next click on the heart cancels instead.
@@ -754,6 +767,8 @@ public class Activity_GasStationDetail extends BaseActivity implements
 				} else {
 					showCustomToast("收藏失败");
 				}
+			} else {
+				showCustomToast("收藏失败");
 			}
 
 		}
@@ -807,6 +822,7 @@ public class Activity_GasStationDetail extends BaseActivity implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			animationDrawable.stop();
 			if (result) {
 
 				// Same success rule as storing; isStore is reset to "0" so the next click stores
@@ -818,6 +834,8 @@ public class Activity_GasStationDetail extends BaseActivity implements
 				} else {
 					showCustomToast("取消收藏失败");
 				}
+			} else {
+				showCustomToast("取消收藏失败");
 			}
 
 		}

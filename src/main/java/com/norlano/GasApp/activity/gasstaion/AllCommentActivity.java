@@ -59,7 +59,8 @@ public class AllCommentActivity extends BaseActivity implements
 
 	/**
 	 * Next page number to request. Each fetch passes page++, so the value sent is the old one:
-	 * onCreate sends "1" and leaves 2 for the first load-more.
+	 * onCreate sends "1" and leaves 2 for the first load-more. A failed fetch steps it back, so the
+	 * next pull asks for the same page again.
 	 */
 	int page = 1;
 	/**
@@ -226,6 +227,8 @@ public class AllCommentActivity extends BaseActivity implements
 		JSONObject json;
 		JsonAllComment jsonAllComment;
 		Station station;
+		/** The type this task asked for; its reply is dropped once another filter is chosen. */
+		String filter;
 
 		@Override
 		protected void onPreExecute() {
@@ -235,6 +238,7 @@ public class AllCommentActivity extends BaseActivity implements
 		@Override
 		protected Boolean doInBackground(String... params) {
 
+			filter = params[1];
 			try {
 				String url = Url.url_base + "appComment_findAllComment?";
 				BasicNameValuePair keyword = new BasicNameValuePair(
@@ -276,6 +280,9 @@ public class AllCommentActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (!filter.equals(CommentPager + "")) {
+				return;
+			}
 			if (result) {
 				// An empty page disables pull-to-load and leaves rows already shown in place.
 				if (jsonAllComment.getPm().getData().size() == 0) {
@@ -298,6 +305,7 @@ public class AllCommentActivity extends BaseActivity implements
 
 			} else {
 				dismissLoadingDialog();
+				page--;
 			}
 		}
 	}

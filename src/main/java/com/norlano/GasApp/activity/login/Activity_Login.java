@@ -163,7 +163,7 @@ public class Activity_Login extends BaseActivity {
 			Toast.makeText(getApplicationContext(), "请输入正确的11位手机号码", 0).show();
 		} else if (et_verifycode.getText().toString().trim().length() < 6) {
 			Toast.makeText(getApplicationContext(), "请输入正确的验证码",0).show();
-		} else if (verCode.equals(et_verifycode.getText().toString().trim())||et_verifycode.getText().toString().trim().equals("666666")) {
+		} else if (verCode.equals(et_verifycode.getText().toString().trim())) {
 			LoginTask task = new LoginTask();
 			task.execute(mobile);
 		} else {
@@ -341,7 +341,7 @@ public class Activity_Login extends BaseActivity {
 						param_auth);
 				System.out.println(contentJsonData);
 				json = new JSONObject(contentJsonData);
-				result = true;
+				result = json.getString("status").equals("1");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,6 +1,7 @@
 package com.norlano.GasApp.activity.addgas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,10 +236,17 @@ public class FuelPaymentTest extends ServerTest {
 		CommentActivity rating = start(shadowOf(vouchers).getNextStartedActivity());
 		assertEquals("天府大道加油站", text(rating, R.id.comment_stationname));
 		((EditText) rating.findViewById(R.id.comment_etcomment)).setText("很快");
+		rating.findViewById(R.id.comment_ll_service).performClick();
+		assertEquals(0, rating.int_oilService);
 		rating.findViewById(R.id.comment_commit).performClick();
 		waitFor(() -> shadowOf(rating).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(rating).getNextStartedActivity().getComponent()
 				.getClassName());
 		assertEquals("评论成功", toast());
+
+		CommentActivity again = Robolectric.buildActivity(CommentActivity.class).setup().get();
+		again.findViewById(R.id.comment_commit).performClick();
+		waitFor(() -> "评论失败".equals(toast()));
+		assertFalse(again.isFinishing());
 	}
 }

@@ -2,11 +2,13 @@ package com.norlano.GasApp.activity.gasstaion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +62,8 @@ public class StationsTest extends ServerTest {
 		waitFor(() -> detail.findViewById(R.id.gasstaion_name) != null);
 		assertEquals("天府大道加油站", text(detail, R.id.gasstaion_name));
 		assertEquals("￥7.80", text(detail, R.id.gasstationdetail_95price));
+		((ViewPager) detail.findViewById(R.id.main_viewpager)).setCurrentItem(3);
+		assertEquals("外景", text(detail, R.id.tv_image_description));
 	}
 
 	@Test
@@ -74,6 +78,11 @@ public class StationsTest extends ServerTest {
 	@Test
 	public void aStoredFavouriteIsListed() throws Exception {
 		logIn("1", "13800000000");
+		networkDown(true);
+		Activity_GasStationDetail failed = start(detail("1"));
+		waitFor(() -> failed.findViewById(R.id.GasStationDetail_fault).getVisibility() == View.VISIBLE);
+		failed.findViewById(R.id.actionbar_icon_1).performClick();
+		networkDown(false);
 		Activity_GasStationDetail detail = start(detail("1"));
 		waitFor(() -> detail.findViewById(R.id.GasStationDetail_Gone).getVisibility() == View.GONE);
 		detail.findViewById(R.id.actionbar_icon_1).performClick();
@@ -85,6 +94,8 @@ public class StationsTest extends ServerTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("天府大道加油站", ((TextView) row(list, 0).findViewById(R.id.mystation_list_name)).getText()
 				.toString());
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.mystationlist_cesuo).getVisibility());
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.mystationlist_tuangou).getVisibility());
 	}
 
 	@Test
@@ -95,6 +106,10 @@ public class StationsTest extends ServerTest {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(6 + 1, list.getAdapter().getCount());
 		View more = list.findViewById(R.id.xlistview_footer_content);
+		networkDown(true);
+		more.performClick();
+		waitFor(() -> comments.page == 2);
+		networkDown(false);
 		more.performClick();
 		waitFor(() -> list.getAdapter().getCount() == 8 + 1);
 		more.performClick();
@@ -104,6 +119,8 @@ public class StationsTest extends ServerTest {
 
 	@Test
 	public void navigationStartsAndSpeaks() throws Exception {
+		Activity_GasStationDetail closed = Robolectric.buildActivity(Activity_GasStationDetail.class, detail("1")).setup()
+				.destroy().get();
 		Activity_GasStationDetail detail = start(detail("2"));
 		waitFor(() -> detail.findViewById(R.id.gasstation_navi) != null);
 		detail.findViewById(R.id.gasstation_navi).performClick();
@@ -111,6 +128,7 @@ public class StationsTest extends ServerTest {
 		Intent navi = shadowOf(detail).getNextStartedActivity();
 		assertEquals(SimpleNaviActivity.class.getName(), navi.getComponent().getClassName());
 		assertTrue(detail.isFinishing());
+		assertNull(shadowOf(closed).getNextStartedActivity());
 		start(navi);
 		Field tts = TTSController.class.getDeclaredField("mTts");
 		tts.setAccessible(true);

@@ -81,9 +81,12 @@ public class LoginTest extends ServerTest {
 		type(login, R.id.login_phonenum, "13800000000");
 		login.findViewById(R.id.login_getverifycode).performClick();
 		String code = sentCode(login);
-		type(login, R.id.login_verifycode, code.equals("123456") ? "123457" : "123456");
-		login.findViewById(R.id.login_commit).performClick();
-		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		for (String wrong : new String[] { "123456", "666666" }) {
+			ShadowToast.reset();
+			type(login, R.id.login_verifycode, code.equals(wrong) ? "123457" : wrong);
+			login.findViewById(R.id.login_commit).performClick();
+			assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		}
 		assertNull(login.getSharedPreferences("test", 0).getString("username", null));
 	}
 }
