@@ -110,6 +110,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 					Intent intent = new Intent(WXPayEntryActivity.this, MyVoucherActivity.class);
 					intent.putExtra("isFromBuyVoucher", "1"); // 支付结束后进入我的团体券页面
 					startActivity(intent);
+					finish();
 					StaticUser.buyWay = "";
 				} else if (StaticUser.buyWay.equals("UseVoucherBuy")) {
 					Intent intent = new Intent(this, CommentActivity.class);

@@ -121,8 +121,7 @@ public class AddInvoice extends BaseActivity {
 		}
 
 		/**
-		 * Posts the user id and the trimmed title. true only means the post and the parse threw
-		 * nothing.
+		 * Posts the user id and the trimmed title. true means the server answered status "1".
 		 */
 		@Override
 		protected Boolean doInBackground(String... params) {
@@ -138,7 +137,7 @@ public class AddInvoice extends BaseActivity {
 						url, nameValuePair1, nameValuePair2);
 				base = JsonUtils.parseObjectFromJson(contentJsonData,
 						JsonBase.class);
-				result = true;
+				result = base.getStatus().equals("1");
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = false;

@@ -754,10 +754,13 @@ public class Addgas extends BaseActivity {
 			if (result) {
 
 				// isUseInvoice keeps its initial "0" until this response arrives. With "0",
-				// clickIvCheck does nothing.
+				// clickIvCheck does nothing, and a box ticked at another station is unticked.
 				isUseInvoice = jsonScanRefuel.getIsUseInvoice();
 				if (isUseInvoice.equals("0")) {
 					tv_isUseInvoice.setVisibility(View.VISIBLE);
+					addgas_rl_check.setVisibility(View.GONE);
+					check.setBackgroundResource(R.drawable.gray_check);
+					isCheckInvoice = 0;
 
 				}
 				if (jsonScanRefuel.getUsercarList().size() > 0) {

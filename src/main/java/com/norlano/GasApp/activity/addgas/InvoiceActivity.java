@@ -160,9 +160,6 @@ public class InvoiceActivity extends BaseActivity {
 				contentJsonData = HttpUtils.postByHttpClient(InvoiceActivity.this,url, nameValuePair1, nameValuePair5);
 				System.out.println(contentJsonData);
 				jsonMyInvoice = JsonUtils.parseObjectFromJson(contentJsonData,JsonMyInvoice.class);
-				// The list is replaced on the background thread. It is only handed to an adapter
-				// afterwards, in onPostExecute on the UI thread.
-				list = jsonMyInvoice.getDataList();
 				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -176,7 +173,9 @@ public class InvoiceActivity extends BaseActivity {
 			super.onPostExecute(result);
 			if (result) {
 				// A new adapter is built on every load, so a reload after AddInvoice replaces the
-				// whole list.
+				// whole list. The list is replaced here on the UI thread, together with the adapter
+				// that the clicks index.
+				list = jsonMyInvoice.getDataList();
 				adapter = new InvoiceListAdapter(InvoiceActivity.this, list);
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new OnItemClickListener() {

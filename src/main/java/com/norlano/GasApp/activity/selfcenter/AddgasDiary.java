@@ -38,9 +38,11 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
@@ -130,7 +132,7 @@ public class AddgasDiary extends BaseActivity implements XListView.IXListViewLis
 	 * not from the entries loaded so far.
 	 */
 	private void initHeaderView() {
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
 		lif = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		headerView = lif.inflate(R.layout.activity_addgas_diary_headerview,

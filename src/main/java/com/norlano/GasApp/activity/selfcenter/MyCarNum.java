@@ -82,9 +82,10 @@ public class MyCarNum extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null && data.getExtras() != null
 				&& data.getExtras().getString("result") != null) {
-			// This clears the list the current adapter holds, and the reload then replaces both
-			// the list and the adapter.
-			this.list.clear();
+			// This clears the list the current adapter holds, if a load has given one, and the
+			// reload then replaces both the list and the adapter.
+			if (this.list != null)
+				this.list.clear();
 			new MycarNumlTask().execute();
 		}
 	}
@@ -256,7 +257,7 @@ public class MyCarNum extends BaseActivity {
 				System.out.println(contentJsonData);
 				jsonBase = (JsonBase) JsonUtils.parseObjectFromJson(
 						contentJsonData, JsonBase.class);
-				return true;
+				return jsonBase.getStatus().equals("1");
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
@@ -268,8 +269,8 @@ public class MyCarNum extends BaseActivity {
 			super.onPostExecute(result);
 			dismissLoadingDialog();
 			if (result == true) {
-				// Any reply that parses counts as success. The whole list is fetched again instead
-				// of one row being removed locally.
+				// Only status "1" counts as success. The whole list is fetched again instead of one
+				// row being removed locally.
 				list.clear();
 				new MycarNumlTask().execute();
 			} else {

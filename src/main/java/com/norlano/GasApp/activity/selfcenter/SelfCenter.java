@@ -319,6 +319,7 @@ private void wechatShare(int flag) {
 						initView();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showCustomToast("登录失败");
 				}
 			} else {
 				showCustomToast("登录失败");

@@ -166,9 +166,8 @@ public class UpdateSignatureActivity extends BaseActivity {
 				jsonUser = (JsonUser) JsonUtils.parseObjectFromJson(
 						contentJsonData, JsonUser.class);
 
-				// True means only that no exception was thrown. The content of the response is not
-				// checked here.
-				return true;
+				// True only when the reply carries the saved user.
+				return jsonUser.getUser() != null;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
@@ -181,7 +180,7 @@ public class UpdateSignatureActivity extends BaseActivity {
 			dismissLoadingDialog();
 
 			// onPostExecute runs on the UI thread. The cached user is replaced and the screen
-			// closed only when the request and parse did not throw.
+			// closed only when the reply carried the saved user.
 			if (result) { // 访问网络返回true才刷新源数据
 				// 更新源数据
 				StaticUser.setStaticUser(jsonUser.getUser());

@@ -295,9 +295,10 @@ public class VoucherActivity extends BaseActivity {
 			GoneView.setVisibility(View.GONE);
 			if (result) {
 				try {
-					// A status other than "1" leaves the pager as it was with no message, and a
-					// JSONException is only logged.
+					// A status other than "1" or a JSONException leaves the pager as it was and
+					// shows the fault layout; success hides it.
 					if (json.getString("status").equals("1")) {
+						ll_fault.setVisibility(View.GONE);
 						String str_voucher = json.getString("voucherlist");
 						JsonVoucher voucherlist = (JsonVoucher) JsonUtils
 								.parseObjectFromJson(str_voucher,
@@ -312,9 +313,12 @@ public class VoucherActivity extends BaseActivity {
 						// four pages.
 						mAdapter = new Voucher_Adapter(lists, list93, list95,list98, list0, getApplicationContext());
 						viewPager.setAdapter(mAdapter);
+					} else {
+						ll_fault.setVisibility(View.VISIBLE);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ll_fault.setVisibility(View.VISIBLE);
 				}
 			} else {
 				ll_fault.setVisibility(View.VISIBLE);

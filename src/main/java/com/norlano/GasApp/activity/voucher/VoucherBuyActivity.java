@@ -50,6 +50,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -132,7 +133,7 @@ public class VoucherBuyActivity extends BaseActivity {
 		tv_voucherprice.setText(voucher.getOilMoney() + "元");
 		tv_voucherprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		
-		Double saveMoney = voucher.getOilMoney() - voucher.getPayMoney();
+		BigDecimal saveMoney = BigDecimal.valueOf(voucher.getOilMoney()).subtract(BigDecimal.valueOf(voucher.getPayMoney()));
 		
 		voucherbuy_saveprice.setText("-"+saveMoney+"元");
 		tv_payprice.setText(voucher.getPayMoney() + "元");
@@ -181,6 +182,11 @@ public class VoucherBuyActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.voucherbuy_commit)
 	public void clickCommit(View view) {
+		// No order to pay until genVoucherOrder has given its voucher id.
+		if (str_voucherId == null) {
+			showCustomToast("连接失败，请重试");
+			return;
+		}
 		PayVoucherTask task = new PayVoucherTask();
 		task.execute(payType + ""); 
 	}
@@ -285,6 +291,8 @@ public class VoucherBuyActivity extends BaseActivity {
 					appAliPay = (JsonAppAliPay) JsonUtils.parseObjectFromJson(contentJsonData, JsonAppAliPay.class);
 					pay();
 				}
+			} else {
+				showCustomToast("连接失败，请重试");
 			}
 		}
 		//支付宝支付

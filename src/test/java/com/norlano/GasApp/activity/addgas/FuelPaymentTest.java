@@ -107,8 +107,11 @@ public class FuelPaymentTest extends ServerTest {
 		assertEquals(UseMoneyBuy.class.getName(), shadowOf(addgas).getNextStartedActivity().getComponent()
 				.getClassName());
 
+		addgas.findViewById(R.id.addgas_check).performClick();
 		pick(addgas, R.id.addgas_youzhan, 1);
-		waitFor(() -> text(addgas, R.id.tv_youzhan).equals("人民南路加油站"));
+		waitFor(() -> addgas.findViewById(R.id.tv_isUseInvoice).getVisibility() == View.VISIBLE);
+		assertEquals("人民南路加油站", text(addgas, R.id.tv_youzhan));
+		assertEquals(View.GONE, addgas.findViewById(R.id.addgas_rl_check).getVisibility());
 		order(addgas, "150");
 		assertEquals("不足最低消费", toast());
 	}
@@ -153,6 +156,17 @@ public class FuelPaymentTest extends ServerTest {
 		assertEquals(UseMoneyBuy.class.getName(), shadowOf(gun).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Adds the plate 川A00001 through the add-plate screen that a click on a plates screen opens. */
+	public static void addPlate(Activity plates, int button) throws Exception {
+		plates.findViewById(button).performClick();
+		AddCarNumFromList add = start(shadowOf(plates).getNextStartedActivity());
+		((EditText) add.findViewById(R.id.addcar_et)).setText("川A00001");
+		add.findViewById(R.id.addcarnum_commit).performClick();
+		waitFor(() -> add.isFinishing());
+		shadowOf(plates).receiveResult(new Intent(plates, AddCarNumFromList.class), Activity.RESULT_OK,
+				shadowOf(add).getResultIntent());
+	}
+
 	@Test
 	public void anAddedPlateIsChosen() throws Exception {
 		Addgas addgas = openAddgas();
@@ -160,13 +174,7 @@ public class FuelPaymentTest extends ServerTest {
 		CarNumList plates = start(shadowOf(addgas).getNextStartedActivity());
 		ListView list = (ListView) plates.findViewById(R.id.carnum_listview);
 		waitFor(() -> list.getAdapter() != null);
-		plates.findViewById(R.id.carnum_addcar).performClick();
-		AddCarNumFromList add = start(shadowOf(plates).getNextStartedActivity());
-		((EditText) add.findViewById(R.id.addcar_et)).setText("川A00001");
-		add.findViewById(R.id.addcarnum_commit).performClick();
-		waitFor(() -> add.isFinishing());
-		shadowOf(plates).receiveResult(new Intent(plates, AddCarNumFromList.class), Activity.RESULT_OK,
-				shadowOf(add).getResultIntent());
+		addPlate(plates, R.id.carnum_addcar);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		list.performItemClick(null, 2, 2);
 		assertEquals("川A00001", shadowOf(plates).getResultIntent().getStringExtra("result"));
@@ -198,6 +206,9 @@ public class FuelPaymentTest extends ServerTest {
 		waitFor(() -> list.getAdapter() != null);
 		titles.findViewById(R.id.invoice_addinvoice).performClick();
 		AddInvoice add = start(shadowOf(titles).getNextStartedActivity());
+		add.findViewById(R.id.addinvoice_commit).performClick();
+		waitFor(() -> "添加失败".equals(toast()));
+		assertFalse(add.isFinishing());
 		((EditText) add.findViewById(R.id.addinvoice_et)).setText("成都加油站管理有限公司");
 		add.findViewById(R.id.addinvoice_commit).performClick();
 		waitFor(() -> add.isFinishing());

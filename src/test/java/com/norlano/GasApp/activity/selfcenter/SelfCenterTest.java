@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norlano.GasApp.ServerTest;
 import com.norlano.GasApp.activity.MainActivity;
+import com.norlano.GasApp.activity.addgas.FuelPaymentTest;
 import com.norlano.GasApp.activity.comment.CommentActivity;
 import com.norlano.GasApp.activity.message.MessageListActivity;
 import com.norlano.GasApp.activity.selfcenter.coupon.DiscountActivity;
@@ -26,6 +27,7 @@ import com.example.boshenggasstationapp.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,12 +102,16 @@ public class SelfCenterTest extends ServerTest {
 		self.findViewById(R.id.selfcenter_head).performClick();
 		SelfInfoActivity info = start(shadowOf(self).getNextStartedActivity());
 		info.findViewById(R.id.rl_carnum).performClick();
+		networkDown(true);
 		MyCarNum plates = start(shadowOf(info).getNextStartedActivity());
+		waitFor(() -> "添加失败".equals(toast()));
+		networkDown(false);
+		FuelPaymentTest.addPlate(plates, R.id.mycarnum_addcar);
 		ListView list = loaded(plates, R.id.mycarnum_listview);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		waitFor(() -> list.getAdapter().getCount() == 2);
 	}
 
 	@Test
@@ -129,6 +135,7 @@ public class SelfCenterTest extends ServerTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de")
 	public void theDiaryStopsAtItsLastPageAndRatesAnOrder() throws Exception {
 		SelfCenter self = openSelfCenter();
 		self.findViewById(R.id.ll_addgasdiary).performClick();

@@ -1,6 +1,7 @@
 package com.norlano.GasApp.activity.voucher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,14 +70,20 @@ public class VouchersAndVipTest extends ServerTest {
 
 	@Test
 	public void anotherCityReloadsTheCatalogue() throws Exception {
-		VoucherActivity catalogue = openCatalogue();
+		networkDown(true);
+		VoucherActivity catalogue = start(new Intent().setClassName("com.example.boshenggasstationapp",
+				VoucherActivity.class.getName()));
+		waitFor(() -> catalogue.findViewById(R.id.voucher_fault).isShown());
+		networkDown(false);
 		catalogue.findViewById(R.id.rl_title).performClick();
 		ListView cities = (ListView) ShadowDialog.getShownDialogs().get(0).findViewById(R.id.lv_list);
 		waitFor(() -> cities.getAdapter() != null);
 		cities.performItemClick(null, 1, 1);
-		waitFor(() -> text(catalogue, R.id.actionbar_title).equals("自贡市"));
+		waitFor(() -> text(catalogue, R.id.actionbar_title).equals("自贡市")
+				&& page(catalogue, R.id.viewPager, R.id.voucher_listview1) != null);
 		ListView list = page(catalogue, R.id.viewPager, R.id.voucher_listview1);
 		waitFor(() -> list.getAdapter().getCount() == 1 && ((Voucher) list.getAdapter().getItem(0)).getPayMoney() == 93.0);
+		assertFalse(catalogue.findViewById(R.id.voucher_fault).isShown());
 	}
 
 	/** The vouchers-short dialog's 去购买团购券, on a one-tap order that the user's vouchers don't cover. */
