@@ -757,16 +757,12 @@ public class Activity_GasStationDetail extends BaseActivity implements
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			animationDrawable.stop();
-			if (result) {
-				// Status "1" is success; the icon and station.isStore are updated together so the
-				// next click on the heart cancels instead.
-				if (jsonBase.getStatus().equals("1")) {
-					ivLove.setBackgroundResource(R.drawable.collect_true);
-					showCustomToast("收藏成功");
-					station.setIsStore("1");
-				} else {
-					showCustomToast("收藏失败");
-				}
+			// Status "1" is success; the icon and station.isStore are updated together so the
+			// next click on the heart cancels instead.
+			if (result && jsonBase.getStatus().equals("1")) {
+				ivLove.setBackgroundResource(R.drawable.collect_true);
+				showCustomToast("收藏成功");
+				station.setIsStore("1");
 			} else {
 				showCustomToast("收藏失败");
 			}
@@ -823,17 +819,12 @@ public class Activity_GasStationDetail extends BaseActivity implements
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			animationDrawable.stop();
-			if (result) {
-
-				// Same success rule as storing; isStore is reset to "0" so the next click stores
-				// again.
-				if (jsonBase.getStatus().equals("1")) {
-					ivLove.setBackgroundResource(R.drawable.collect_false);
-					station.setIsStore("0");
-					showCustomToast("取消收藏成功");
-				} else {
-					showCustomToast("取消收藏失败");
-				}
+			// Same success rule as storing; isStore is reset to "0" so the next click stores
+			// again.
+			if (result && jsonBase.getStatus().equals("1")) {
+				ivLove.setBackgroundResource(R.drawable.collect_false);
+				station.setIsStore("0");
+				showCustomToast("取消收藏成功");
 			} else {
 				showCustomToast("取消收藏失败");
 			}
