@@ -54,7 +54,8 @@ public class VouchersAndVipTest extends ServerTest {
 	private VoucherActivity openCatalogue(View entry) throws Exception {
 		entry.performClick();
 		VoucherActivity catalogue = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		waitFor(() -> page(catalogue, R.id.viewPager, R.id.voucher_listview1).getAdapter() != null);
+		waitFor(() -> page(catalogue, R.id.viewPager, R.id.voucher_listview1) != null
+				&& page(catalogue, R.id.viewPager, R.id.voucher_listview1).getAdapter() != null);
 		return catalogue;
 	}
 
