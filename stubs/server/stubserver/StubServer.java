@@ -760,8 +760,7 @@ public class StubServer implements HttpHandler {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonElement element : data.getAsJsonArray("stations")) {
 			JsonObject station = element.getAsJsonObject();
-			long metres = Math.round(distance(lat, lng, station.get("latitude").getAsDouble(),
-					station.get("longitude").getAsDouble()));
+			long metres = Math.round(distance(lat, lng, station));
 			if (metres <= radius) {
 				JsonObject row = new JsonObject();
 				row.addProperty("_name", station.get("name").getAsString());

@@ -10,7 +10,6 @@ public class PayResult {
 
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		Matcher matcher = Pattern.compile("(resultStatus|memo|result)=\\{(.*?)\\}(?=;resultStatus=|;memo=|;result=|$)")
@@ -18,9 +17,7 @@ public class PayResult {
 		while (matcher.find()) {
 			if (matcher.group(1).equals("resultStatus")) {
 				resultStatus = matcher.group(2);
-			} else if (matcher.group(1).equals("memo")) {
-				memo = matcher.group(2);
-			} else {
+			} else if (matcher.group(1).equals("result")) {
 				result = matcher.group(2);
 			}
 		}
@@ -32,9 +29,5 @@ public class PayResult {
 
 	public String getResult() {
 		return result;
-	}
-
-	public String getMemo() {
-		return memo;
 	}
 }

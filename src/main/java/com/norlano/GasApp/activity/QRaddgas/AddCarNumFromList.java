@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norlano.GasApp.base.BaseActivity;
 import com.norlano.GasApp.base.Url;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norlano.GasApp.adapter.CarnumListAdapter;
 import com.norlano.GasApp.base.BaseActivity;
