@@ -17,7 +17,6 @@ import com.example.boshenggasstationapp.R;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,8 +39,7 @@ public class AppStart extends ServerTest {
 		((android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3);
 		guide.getWindow().getDecorView().findViewById(R.id.guide_commit).performClick();
 		Activity main = show(shadowOf(guide).getNextStartedActivity());
-		ListView stations = (ListView) main.findViewById(R.id.search_listview);
-		waitFor(() -> stations.getAdapter() != null);
+		ListView stations = loaded(main, R.id.search_listview);
 		System.out.println("== MainActivity, with the stations around");
 		printTexts(main.getWindow().getDecorView());
 
@@ -57,11 +55,9 @@ public class AppStart extends ServerTest {
 		System.out.println("Saved target/start.png");
 	}
 
-	@SuppressWarnings("unchecked")
 	private static Activity show(Intent intent) throws Exception {
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		System.out.println("== " + type.getSimpleName());
+		Activity activity = start(intent);
+		System.out.println("== " + activity.getClass().getSimpleName());
 		printTexts(activity.getWindow().getDecorView());
 		return activity;
 	}

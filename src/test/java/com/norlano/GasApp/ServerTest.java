@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -62,6 +63,19 @@ public abstract class ServerTest {
 	/** The text of a screen's TextView. */
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A screen's ListView, once the screen's load has given it an adapter. */
+	public static ListView loaded(Activity activity, int id) throws Exception {
+		ListView list = (ListView) activity.findViewById(id);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	/** Hands the result that a screen has set to the screen that opened it. */
+	public static void returnResult(Activity caller, Activity callee) {
+		shadowOf(caller).receiveResult(new Intent(caller, callee.getClass()), Activity.RESULT_OK,
+				shadowOf(callee).getResultIntent());
 	}
 
 	/** The text of the latest custom toast (BaseActivity.showCustomToast), or null. */

@@ -163,8 +163,7 @@ public class FuelPaymentTest extends ServerTest {
 		((EditText) add.findViewById(R.id.addcar_et)).setText("川A00001");
 		add.findViewById(R.id.addcarnum_commit).performClick();
 		waitFor(() -> add.isFinishing());
-		shadowOf(plates).receiveResult(new Intent(plates, AddCarNumFromList.class), Activity.RESULT_OK,
-				shadowOf(add).getResultIntent());
+		returnResult(plates, add);
 	}
 
 	@Test
@@ -172,15 +171,13 @@ public class FuelPaymentTest extends ServerTest {
 		Addgas addgas = openAddgas();
 		addgas.findViewById(R.id.addgas_rl_chepai).performClick();
 		CarNumList plates = start(shadowOf(addgas).getNextStartedActivity());
-		ListView list = (ListView) plates.findViewById(R.id.carnum_listview);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loaded(plates, R.id.carnum_listview);
 		addPlate(plates, R.id.carnum_addcar);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		list.performItemClick(null, 2, 2);
 		assertEquals("川A00001", shadowOf(plates).getResultIntent().getStringExtra("result"));
 
-		shadowOf(addgas).receiveResult(new Intent(addgas, CarNumList.class), Activity.RESULT_OK,
-				shadowOf(plates).getResultIntent());
+		returnResult(addgas, plates);
 		assertEquals("川A00001", text(addgas, R.id.addgas_chepai));
 	}
 
@@ -191,8 +188,7 @@ public class FuelPaymentTest extends ServerTest {
 		CarNumList plates = start(shadowOf(addgas).getNextStartedActivity());
 		plates.onBackPressed();
 		assertEquals("", shadowOf(plates).getResultIntent().getStringExtra("result"));
-		shadowOf(addgas).receiveResult(new Intent(addgas, CarNumList.class), Activity.RESULT_OK,
-				shadowOf(plates).getResultIntent());
+		returnResult(addgas, plates);
 		assertEquals("川A88888", text(addgas, R.id.addgas_chepai));
 	}
 
@@ -202,8 +198,7 @@ public class FuelPaymentTest extends ServerTest {
 		addgas.findViewById(R.id.addgas_check).performClick();
 		addgas.findViewById(R.id.addgas_setInvoice).performClick();
 		InvoiceActivity titles = start(shadowOf(addgas).getNextStartedActivity());
-		ListView list = (ListView) titles.findViewById(R.id.invoice_listview);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loaded(titles, R.id.invoice_listview);
 		titles.findViewById(R.id.invoice_addinvoice).performClick();
 		AddInvoice add = start(shadowOf(titles).getNextStartedActivity());
 		add.findViewById(R.id.addinvoice_commit).performClick();
@@ -212,12 +207,10 @@ public class FuelPaymentTest extends ServerTest {
 		((EditText) add.findViewById(R.id.addinvoice_et)).setText("成都加油站管理有限公司");
 		add.findViewById(R.id.addinvoice_commit).performClick();
 		waitFor(() -> add.isFinishing());
-		shadowOf(titles).receiveResult(new Intent(titles, AddInvoice.class), Activity.RESULT_OK,
-				shadowOf(add).getResultIntent());
+		returnResult(titles, add);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		list.performItemClick(null, 1, 1);
-		shadowOf(addgas).receiveResult(new Intent(addgas, InvoiceActivity.class), Activity.RESULT_OK,
-				shadowOf(titles).getResultIntent());
+		returnResult(addgas, titles);
 		assertEquals("成都加油站管理有限公司", text(addgas, R.id.addgas_setInvoice));
 	}
 

@@ -47,14 +47,12 @@ public class StationsTest extends ServerTest {
 	public void nearbyStationsOpenTheirDetail() throws Exception {
 		setPosition(30.66, 104.06);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView found = (ListView) main.findViewById(R.id.search_listview);
-		waitFor(() -> found.getAdapter() != null);
+		ListView found = loaded(main, R.id.search_listview);
 		assertEquals(2, found.getAdapter().getCount());
 		main.findViewById(R.id.main_icon_list).performClick();
 
 		StationNearListActivity near = start(shadowOf(main).getNextStartedActivity());
-		ListView list = (ListView) near.findViewById(R.id.my_stationlistview);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loaded(near, R.id.my_stationlistview);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(row(list, 0), 0, 0);
 
@@ -89,8 +87,7 @@ public class StationsTest extends ServerTest {
 		waitFor(() -> "收藏成功".equals(toast()));
 
 		MyStationListActivity mine = Robolectric.buildActivity(MyStationListActivity.class).setup().get();
-		ListView list = (ListView) mine.findViewById(R.id.my_stationlistview);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loaded(mine, R.id.my_stationlistview);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("天府大道加油站", ((TextView) row(list, 0).findViewById(R.id.mystation_list_name)).getText()
 				.toString());
@@ -102,8 +99,7 @@ public class StationsTest extends ServerTest {
 	public void commentsComeInPagesUntilTheLast() throws Exception {
 		AllCommentActivity comments = start(new Intent().setClassName("com.example.boshenggasstationapp",
 				AllCommentActivity.class.getName()).putExtra("stationId", "1"));
-		ListView list = (ListView) comments.findViewById(R.id.allcomment_list);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loaded(comments, R.id.allcomment_list);
 		assertEquals(6 + 1, list.getAdapter().getCount());
 		View more = list.findViewById(R.id.xlistview_footer_content);
 		networkDown(true);
@@ -141,8 +137,7 @@ public class StationsTest extends ServerTest {
 		logIn("1", "13800000000");
 		StationListActivity vip = start(new Intent().setClassName("com.example.boshenggasstationapp",
 				StationListActivity.class.getName()).putExtra("Lat", "30.66").putExtra("Lng", "104.06"));
-		ListView list = (ListView) vip.findViewById(R.id.vip_stationlistview);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loaded(vip, R.id.vip_stationlistview);
 		assertEquals(3, list.getAdapter().getCount());
 		list.performItemClick(row(list, 0), 0, 0);
 		assertEquals(Activity_GasStationDetail.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent()

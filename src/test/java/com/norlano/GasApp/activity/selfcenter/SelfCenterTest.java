@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.example.boshenggasstationapp.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,19 +46,12 @@ public class SelfCenterTest extends ServerTest {
 
 	private static BadgeView badge(Activity activity) {
 		View message = activity.findViewById(R.id.selfcenter_message);
-		return (BadgeView) ((android.view.ViewGroup) message.getParent()).getChildAt(1);
-	}
-
-	private static ListView loaded(Activity activity, int id) throws Exception {
-		ListView list = (ListView) activity.findViewById(id);
-		waitFor(() -> list.getAdapter() != null);
-		return list;
+		return (BadgeView) ((ViewGroup) message.getParent()).getChildAt(1);
 	}
 
 	@Test
 	public void theBadgeCountsOnlyUnreadMessages() throws Exception {
-		ServerTest.logIn("1", "13800000000");
-		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("test", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("test", 0).edit()
 				.putInt("messageCount", 1).commit();
 		SelfCenter self = openSelfCenter();
 		assertEquals("120.5", text(self, R.id.selfcenter_paymoney));

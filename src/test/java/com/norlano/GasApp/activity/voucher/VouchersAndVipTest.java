@@ -164,8 +164,7 @@ public class VouchersAndVipTest extends ServerTest {
 		logIn("1", "13800000000");
 		MyVipActivity mine = start(new Intent().setClassName("com.example.boshenggasstationapp",
 				MyVipActivity.class.getName()).putExtra("isFromAppointment", "0"));
-		ListView list = (ListView) mine.findViewById(R.id.my_viplistview);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loaded(mine, R.id.my_viplistview);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("天府大道加油站", ((TextView) row.findViewById(R.id.my_vip_list_name)).getText().toString());
