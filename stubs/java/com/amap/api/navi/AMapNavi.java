@@ -47,15 +47,18 @@ public class AMapNavi {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				boolean found = !from.isEmpty() && !to.isEmpty();
+				if (found) {
+					float[] metres = new float[1];
+					Location.distanceBetween(from.get(0).getLatitude(), from.get(0).getLongitude(),
+							to.get(0).getLatitude(), to.get(0).getLongitude(), metres);
+					routeLength = metres[0];
+				}
 				for (AMapNaviListener listener : new ArrayList<AMapNaviListener>(listeners)) {
-					if (from.isEmpty() || to.isEmpty()) {
-						listener.onCalculateRouteFailure(2);
-					} else {
-						float[] metres = new float[1];
-						Location.distanceBetween(from.get(0).getLatitude(), from.get(0).getLongitude(),
-								to.get(0).getLatitude(), to.get(0).getLongitude(), metres);
-						routeLength = metres[0];
+					if (found) {
 						listener.onCalculateRouteSuccess();
+					} else {
+						listener.onCalculateRouteFailure(2);
 					}
 				}
 			}
