@@ -67,7 +67,7 @@ public class UseVoucherBuyAdapter extends BaseAdapter {
 				.findViewById(R.id.item_usevoucherbuy_voucherMoney);
 		viewHolder.voucherLeft = (TextView) view
 				.findViewById(R.id.item_usevoucherbuy_voucherLeft);
-		viewHolder.vouhcerValidity = (TextView) view
+		viewHolder.voucherValidity = (TextView) view
 				.findViewById(R.id.item_usevoucherbuy_voucherValidity);
 		viewHolder.item_usevoucherbuy_img = (ImageView) view
 				.findViewById(R.id.item_usevoucherbuy_img);
@@ -91,7 +91,7 @@ public class UseVoucherBuyAdapter extends BaseAdapter {
 		viewHolder.voucherMoney.setText(list.get(position).getOilMoney()
 				+ "元加油券");
 		viewHolder.voucherLeft.setText("￥" + list.get(position).getRemainMoney());
-		viewHolder.vouhcerValidity.setText(list.get(position).getValidity());
+		viewHolder.voucherValidity.setText(list.get(position).getValidity());
 
 		ImageLoader.getInstance().displayImage(
 				Url.url_img + list.get(position).getPhotoLarge(),
@@ -110,7 +110,7 @@ public class UseVoucherBuyAdapter extends BaseAdapter {
 		TextView oilType;
 		TextView voucherMoney;
 		TextView voucherLeft;
-		TextView vouhcerValidity;
+		TextView voucherValidity;
 		ImageView item_usevoucherbuy_img;
 		ImageView usevoucherbuy_check;
 	}

@@ -243,7 +243,7 @@ public class SetOilGunActivity extends BaseActivity {
 				if (Double.parseDouble(setoilgun_price.getText().toString().trim()) >= 100.0) {
 					GenConsumerOrderTask task = new GenConsumerOrderTask();
 					// userVoucher "0" is the first attempt. The "pay directly" dialog button
-					// resends the order with "1" through GenConsumerOrderTask2.
+					// resends the order with "1" through GenDirectPayOrderTask.
 					task.execute("0");
 				} else {
 					Toast.makeText(getApplicationContext(), "支付金额不足最低消费100元~", Toast.LENGTH_SHORT).show();
@@ -494,7 +494,7 @@ public class SetOilGunActivity extends BaseActivity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			//生成订单
-			GenConsumerOrderTask2 task = new GenConsumerOrderTask2();
+			GenDirectPayOrderTask task = new GenDirectPayOrderTask();
 			// "1" is sent as userVoucher here, where the first attempt from the commit button
 			// sends "0".
 			task.execute(new String[] { "1" });
@@ -504,7 +504,7 @@ public class SetOilGunActivity extends BaseActivity {
 	/**
 	 * 生成订单,直接支付
 	 * */
-	class GenConsumerOrderTask2 extends AsyncTask<String, Integer, Boolean>{
+	class GenDirectPayOrderTask extends AsyncTask<String, Integer, Boolean>{
 		String contentJsonData = "";//返回字符串
 		private JSONObject json;
 		@Override

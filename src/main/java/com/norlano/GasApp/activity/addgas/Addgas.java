@@ -138,7 +138,7 @@ public class Addgas extends BaseActivity {
 	List<StationOilPrice> pricelist;
 	Boolean isFirstLocation = true;
 	User user = StaticUser.getStaticUser();
-	String defalut_youhao, defalut_chepai;
+	String default_youhao, default_chepai;
 	JsonScanRefuel jsonScanRefuel;
 
 	JsonGenConsumerOrderBean bean = new JsonGenConsumerOrderBean();
@@ -243,7 +243,7 @@ public class Addgas extends BaseActivity {
 	}
 
 	@OnClick(R.id.addgas_youzhan)
-	public void click1(View view) {
+	public void clickYouzhan(View view) {
 		ArrayList<String> menu = new ArrayList<String>();
 		// The station menu is rebuilt from markerGasStationList on every click, so its positions
 		// match the list used by the item click handler.
@@ -254,12 +254,12 @@ public class Addgas extends BaseActivity {
 	}
 
 	@OnClick(R.id.addgas_youhao)
-	public void click2(View view) {
+	public void clickYouhao(View view) {
 		youhaoBottomView(tv_youhao, type);
 	}
 
 	@OnClick(R.id.addgas_youqiang)
-	public void click3(View view) {
+	public void clickYouqiang(View view) {
 		youqiangBottomView(tv_youqiang, menus_youqiang);
 	}
 
@@ -562,7 +562,7 @@ public class Addgas extends BaseActivity {
 
 			// "1" is sent as userVoucher so the order is created for direct payment. This task
 			// then always opens the cash payment screen and ignores the returned status.
-			GenConsumerOrderTask2 task = new GenConsumerOrderTask2();
+			GenDirectPayOrderTask task = new GenDirectPayOrderTask();
 			task.execute("1");
 			mDialog.dismiss();
 
@@ -572,7 +572,7 @@ public class Addgas extends BaseActivity {
 	/**
 	 * Same request as GenConsumerOrderTask, started from the dialog's direct-pay button.
 	 */
-	class GenConsumerOrderTask2 extends AsyncTask<String, Integer, Boolean> {
+	class GenDirectPayOrderTask extends AsyncTask<String, Integer, Boolean> {
 
 		private JSONObject json;
 		String contentJsonData = "";
@@ -987,8 +987,8 @@ public class Addgas extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// arg2 indexes markerGasStationList directly. This works because click1 builds the
-				// menu from that list in the same order. Picking a station reloads its data.
+				// arg2 indexes markerGasStationList directly. This works because clickYouzhan builds
+				// the menu from that list in the same order. Picking a station reloads its data.
 				tv.setText(menus.get(arg2));
 				bv.dismissBottomView();
 

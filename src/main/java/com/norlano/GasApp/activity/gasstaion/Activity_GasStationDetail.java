@@ -140,7 +140,7 @@ public class Activity_GasStationDetail extends BaseActivity implements
 	private ImageView iconShow = null; // 图标
 	int[] images = new int[] {};
 	/** 轮播图片的描述文字 */
-	String[] iamgesText = new String[] { "外景", "外景", "外景" };
+	String[] imagesText = new String[] { "外景", "外景", "外景" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -642,7 +642,7 @@ public class Activity_GasStationDetail extends BaseActivity implements
 				// 设置第一个点高亮显示
 				ll_point_group.getChildAt(0).setEnabled(true);
 
-				vp.setAdapter(new GasStationDetailAdpater(vp));
+				vp.setAdapter(new GasStationDetailAdapter(vp));
 				int currentItem = vp.getCurrentItem();
 				vp.setCurrentItem(currentItem);
 				vp.setOnPageChangeListener(new OnPageChangeListener() {
@@ -652,7 +652,7 @@ public class Activity_GasStationDetail extends BaseActivity implements
 						// 根据点的记录更换文本
 						position = position % imagesList.size();
 
-						tv_image_description.setText(iamgesText[position % iamgesText.length]);
+						tv_image_description.setText(imagesText[position % imagesText.length]);
 
 						// 禁用之前的红点
 						ll_point_group.getChildAt(prePointPosition).setEnabled(
@@ -679,7 +679,7 @@ public class Activity_GasStationDetail extends BaseActivity implements
 				iv = new ImageView(Activity_GasStationDetail.this);
 				iv.setBackgroundResource(R.drawable.default_gasstation);
 				imagesList.add(iv);
-				vp.setAdapter(new GasStationDetailAdpater(vp));
+				vp.setAdapter(new GasStationDetailAdapter(vp));
 
 			}
 			commentlistView.addHeaderView(headerView);
@@ -836,10 +836,10 @@ public class Activity_GasStationDetail extends BaseActivity implements
 	/**
 	 * Pages come from imagesList; positions are folded with a modulo before indexing.
 	 */
-	class GasStationDetailAdpater extends PagerAdapter {
+	class GasStationDetailAdapter extends PagerAdapter {
 		ViewPager vp;
 
-		public GasStationDetailAdpater(ViewPager vp) {
+		public GasStationDetailAdapter(ViewPager vp) {
 			this.vp = vp;
 		}
 

@@ -284,7 +284,7 @@ private void wechatShare(int flag) {
 		protected Boolean doInBackground(String... params) {
 			try {
 				String url = Url.url_base + "applogin_login";
-				BasicNameValuePair valuePairMoblie = new BasicNameValuePair("mobile", params[0]);
+				BasicNameValuePair valuePairMobile = new BasicNameValuePair("mobile", params[0]);
 				Map<String, String>  stringMap = new HashMap<String, String>();
 				stringMap.put("mobile", params[0]);
 				stringMap.put("sig", Constants.APPAPIKey);
@@ -292,7 +292,7 @@ private void wechatShare(int flag) {
 				// the signature are posted, as "auth".
 				String sig = ConfigData.genSigApp(stringMap);
 				BasicNameValuePair valuePairAuth = new BasicNameValuePair("auth", sig);
-				contentJsonData = HttpUtils.postByHttpClient(SelfCenter.this, url, valuePairMoblie, valuePairAuth);
+				contentJsonData = HttpUtils.postByHttpClient(SelfCenter.this, url, valuePairMobile, valuePairAuth);
 				json = new JSONObject(contentJsonData);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -72,7 +72,7 @@ import org.json.JSONObject;
 
 /**
  * VIP booking screen. ScanToRefuelTask loads the station, prices, guns, cars and invoices, then
- * GenConsumerOrderTask or GenConsumerOrderTask2 creates the order.
+ * GenConsumerOrderTask or GenDirectPayOrderTask creates the order.
  */
 @TargetApi(11)
 public class VipAppointmentActivity extends BaseActivity {
@@ -118,7 +118,7 @@ public class VipAppointmentActivity extends BaseActivity {
 	private KeyboardUtil keyboardUtil;
 	private Context ctx;
 	private Activity act;
-	private List<String> oilTpyelist;
+	private List<String> oilTypelist;
 	private String stationId;
 	private String str_mapId;
 	@ViewInject(R.id.vip_linearlayout)
@@ -177,7 +177,7 @@ public class VipAppointmentActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			GenConsumerOrderTask2 task=new GenConsumerOrderTask2();
+			GenDirectPayOrderTask task=new GenDirectPayOrderTask();
 			task.execute("1");
 			mDialog.dismiss();
 		}
@@ -349,8 +349,8 @@ public class VipAppointmentActivity extends BaseActivity {
 	}
 
 	@OnClick(R.id.vip_oiltype)
-	public void click2(View view) {
-		youhaoBottomView(vip_oiltype,oilTpyelist);
+	public void clickOiltype(View view) {
+		youhaoBottomView(vip_oiltype,oilTypelist);
 	}
 
 	/**
@@ -625,7 +625,7 @@ public class VipAppointmentActivity extends BaseActivity {
 							.get(0).getTitle());
 				}
 				gunlist = jsonScanRefuel.getGunList();
-				oilTpyelist = new ArrayList<String>();
+				oilTypelist = new ArrayList<String>();
 
 					// The slots are 93#(92#), 97#(95#), 98# and 0#, filled from gun codes 2, 3 and
 					// 4. Any other code, 5 included, lands in the 0# slot. The labels always come
@@ -645,16 +645,16 @@ public class VipAppointmentActivity extends BaseActivity {
 					}
 					
 					if (oiltype[0] == 1) {
-						oilTpyelist.add("93#(92#)");
+						oilTypelist.add("93#(92#)");
 					}
 					if (oiltype[1] == 1) {
-						oilTpyelist.add("97#(95#)");
+						oilTypelist.add("97#(95#)");
 					}
 					if (oiltype[2] == 1) {
-						oilTpyelist.add("98#");
+						oilTypelist.add("98#");
 					}
 					if (oiltype[3] == 1) {
-						oilTpyelist.add("0#");
+						oilTypelist.add("0#");
 					}
 //				设置车牌号
 				vip_rl_setcarnum.setOnClickListener(new OnClickListener() {
@@ -712,7 +712,7 @@ public class VipAppointmentActivity extends BaseActivity {
 			double disKmF = b.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.doubleValue();
 			vip_distance.setText("距您" + disKmF + "km");
-			String tpye = "93#(92#)";
+			String type = "93#(92#)";
 			// The first price entry is the default, so the list needs at least one item. It is
 			// replaced only when the user's saved oil type is 2 to 5 and a matching entry exists;
 			// the label stays "93#(92#)" otherwise.
@@ -722,7 +722,7 @@ public class VipAppointmentActivity extends BaseActivity {
 			if (StaticUser.getStaticUser().getOiltype() != null) {
 
 				if (StaticUser.getStaticUser().getOiltype().equals("2")) {
-					tpye = "93#(92#)";
+					type = "93#(92#)";
 					for (int i = 0; i < pricelist.size(); i++) {
 						System.out.println(pricelist.size()+" ");
 						System.out.println(pricelist.size()+" "+pricelist.get(i).getOilType());
@@ -733,7 +733,7 @@ public class VipAppointmentActivity extends BaseActivity {
 					}
 
 				} else if (StaticUser.getStaticUser().getOiltype().equals("3")) {
-					tpye = "97#(95#)";
+					type = "97#(95#)";
 					for (int i = 0; i < pricelist.size(); i++) {
 						if (pricelist.get(i).getOilType().equals("3")) {
 							price = pricelist.get(i).getPrice();
@@ -742,7 +742,7 @@ public class VipAppointmentActivity extends BaseActivity {
 					}
 
 				} else if (StaticUser.getStaticUser().getOiltype().equals("4")) {
-					tpye = "98#";
+					type = "98#";
 					for (int i = 0; i < pricelist.size(); i++) {
 						if (pricelist.get(i).getOilType().equals("4")) {
 							price = pricelist.get(i).getPrice();
@@ -751,7 +751,7 @@ public class VipAppointmentActivity extends BaseActivity {
 					}
 
 				} else if (StaticUser.getStaticUser().getOiltype().equals("5")) {
-					tpye = "0#";
+					type = "0#";
 					for (int i = 0; i < pricelist.size(); i++) {
 						if (pricelist.get(i).getOilType().equals("5")) {
 							price = pricelist.get(i).getPrice();
@@ -762,7 +762,7 @@ public class VipAppointmentActivity extends BaseActivity {
 				}
 			}
 			vip_oiltype.setCursorVisible(true);
-			vip_oiltype.setText(tpye);
+			vip_oiltype.setText(type);
 			vip_unitprice.setText(price + "元/L");
 		}
 
@@ -919,7 +919,7 @@ public class VipAppointmentActivity extends BaseActivity {
 
 	}
 
-	class GenConsumerOrderTask2 extends
+	class GenDirectPayOrderTask extends
 			AsyncTask<String, Integer, Boolean> {
 		private JSONObject json;
 		String contentJsonData = "";
