@@ -81,7 +81,7 @@ public class MyVipListAdapter extends BaseAdapter {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date time = null;
 		try {
-			time = (Date) sdf.parse(list.get(position).getConsumeTime());
+			time = sdf.parse(list.get(position).getConsumeTime());
 			Calendar c = Calendar.getInstance();   
 	        c.setTime(time);   
 	        // Calendar.DATE rolls over the ends of months and years, so the last day of a month

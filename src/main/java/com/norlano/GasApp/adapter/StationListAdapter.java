@@ -95,7 +95,7 @@ public class StationListAdapter extends BaseAdapter {
 		viewHolder.address.setText(list.get(position).getLocation());
 		// The distance is divided by 1000 and rounded half-up to two places. For example, 1234
 		// gives 1.23km, and 1500 gives 1.5km because doubleValue drops trailing zeros.
-		double f = (double) list.get(position).getDistance() / 1000;
+		double f = list.get(position).getDistance() / 1000;
 		double f1 = new BigDecimal(f).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		viewHolder.distance.setText(f1 + "km");
 		// A missing score shows zero stars. A score that is not a number throws

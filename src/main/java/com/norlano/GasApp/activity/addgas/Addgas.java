@@ -922,7 +922,7 @@ public class Addgas extends BaseActivity {
 				String contentJsonData = HttpUtils.postByHttpClient(Addgas.this,
 						url, nv1, nv2, nv3, nv8, nv6, nv7, nv);
 
-				JsonMarkerGasStation jsonMarkerGasStation = (JsonMarkerGasStation) JsonUtils
+				JsonMarkerGasStation jsonMarkerGasStation = JsonUtils
 						.parseObjectFromJson(contentJsonData,
 								JsonMarkerGasStation.class);
 				for (int i = 0; i < jsonMarkerGasStation.getDatas().size(); i++) {

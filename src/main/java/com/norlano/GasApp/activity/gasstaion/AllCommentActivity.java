@@ -265,7 +265,7 @@ public class AllCommentActivity extends BaseActivity implements
 						pageNo, type, auth);
 
 				json = new JSONObject(contentJsonData);
-				jsonAllComment = (JsonAllComment) JsonUtils.parseObjectFromJson(
+				jsonAllComment = JsonUtils.parseObjectFromJson(
 						contentJsonData, JsonAllComment.class);
 				// A reply without pm or data throws a NullPointerException here, which the catch
 				// below turns into false.

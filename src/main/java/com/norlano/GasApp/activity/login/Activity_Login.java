@@ -356,7 +356,7 @@ public class Activity_Login extends BaseActivity {
 
 				StaticUser.isLogin = true;
 
-				JsonUser jsonuser = (JsonUser) JsonUtils.parseObjectFromJson(contentJsonData, JsonUser.class);
+				JsonUser jsonuser = JsonUtils.parseObjectFromJson(contentJsonData, JsonUser.class);
 				User user = jsonuser.getUser();
 				StaticUser.setStaticUser(user);
 				

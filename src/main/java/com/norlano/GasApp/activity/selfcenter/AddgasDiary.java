@@ -231,7 +231,7 @@ public class AddgasDiary extends BaseActivity implements XListView.IXListViewLis
 				try {
 					// Any other status leaves the screen as it is.
 					if(json.getString("status").equals("1")){
-						JsonAddGasDiary jsonAddGasDiary=(JsonAddGasDiary)JsonUtils.parseObjectFromJson(contentJsonData, JsonAddGasDiary.class);
+						JsonAddGasDiary jsonAddGasDiary=JsonUtils.parseObjectFromJson(contentJsonData, JsonAddGasDiary.class);
 						// An empty page that is not marked last turns off load-more and tells the
 						// user there is nothing more.
 						if (jsonAddGasDiary.getPm().getData().size() == 0&& jsonAddGasDiary.getPm().getLastPage() == false) {

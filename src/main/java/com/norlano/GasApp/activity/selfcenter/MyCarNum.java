@@ -156,7 +156,7 @@ public class MyCarNum extends BaseActivity {
 				contentJsonData = HttpUtils.postByHttpClient(
 						MyCarNum.this, url, parm1,
 						parm2);
-				jsonMyCarNum = (JsonMyCarNum) JsonUtils.parseObjectFromJson(
+				jsonMyCarNum = JsonUtils.parseObjectFromJson(
 						contentJsonData, JsonMyCarNum.class);
 				System.out.println(contentJsonData);
 				return true;
@@ -255,7 +255,7 @@ public class MyCarNum extends BaseActivity {
 						MyCarNum.this, url, parm1,
 						parm2, parm3);
 				System.out.println(contentJsonData);
-				jsonBase = (JsonBase) JsonUtils.parseObjectFromJson(
+				jsonBase = JsonUtils.parseObjectFromJson(
 						contentJsonData, JsonBase.class);
 				return jsonBase.getStatus().equals("1");
 			} catch (Exception e) {

@@ -163,7 +163,7 @@ public class UpdateSignatureActivity extends BaseActivity {
 						pair3, pair4,pair5);
 
 				// 解析json串
-				jsonUser = (JsonUser) JsonUtils.parseObjectFromJson(
+				jsonUser = JsonUtils.parseObjectFromJson(
 						contentJsonData, JsonUser.class);
 
 				// True only when the reply carries the saved user.

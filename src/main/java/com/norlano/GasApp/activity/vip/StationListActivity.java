@@ -100,7 +100,7 @@ public class StationListActivity extends BaseActivity{
 							StationListActivity.this, url, pair1,pair2,pair3,pair4,pair5);
 					// Any exception, including a parse failure, returns false and shows the "连接失败"
 					// toast instead of a list.
-					stationlistAll = (JsonStationListAll) JsonUtils.parseObjectFromJson(contentJsonData, JsonStationListAll.class);
+					stationlistAll = JsonUtils.parseObjectFromJson(contentJsonData, JsonStationListAll.class);
 					System.out.println("contentJsonData:" + contentJsonData);
 					
 				} catch (Exception e) {

@@ -567,7 +567,7 @@ public class VipAppointmentActivity extends BaseActivity {
 				}
 				// Any exception while posting or parsing is caught and returns false, which shows
 				// ll_fault.
-				jsonScanRefuel = (JsonScanRefuel) JsonUtils
+				jsonScanRefuel = JsonUtils
 						.parseObjectFromJson(contentJsonData,
 								JsonScanRefuel.class);
 				System.out.println("contentJsonData:" + contentJsonData);
@@ -707,7 +707,7 @@ public class VipAppointmentActivity extends BaseActivity {
 			vip_name.setText(jsonScanRefuel.getStationName());
 			// The distance is divided by 1000 and rounded half up to two places. For example, 2567
 			// becomes 2.567 and is shown as "距您2.57km".
-			double disKm = (double) (jsonScanRefuel.getDistance() / 1000.0);
+			double disKm = jsonScanRefuel.getDistance() / 1000.0;
 			BigDecimal b = new BigDecimal(disKm);
 			double disKmF = b.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.doubleValue();
@@ -869,7 +869,7 @@ public class VipAppointmentActivity extends BaseActivity {
 				}
 
 				System.out.println(contentJsonData);
-				bean = (JsonGenConsumerOrderBean) JsonUtils
+				bean = JsonUtils
 						.parseObjectFromJson(contentJsonData,
 								JsonGenConsumerOrderBean.class);
 				success = true;
@@ -1012,7 +1012,7 @@ public class VipAppointmentActivity extends BaseActivity {
 				}
 
 				System.out.println(contentJsonData);
-				bean = (JsonGenConsumerOrderBean) JsonUtils
+				bean = JsonUtils
 						.parseObjectFromJson(contentJsonData,
 								JsonGenConsumerOrderBean.class);
 				// A reply without useConsume throws here and is reported as failure, so

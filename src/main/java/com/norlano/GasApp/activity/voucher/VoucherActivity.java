@@ -300,7 +300,7 @@ public class VoucherActivity extends BaseActivity {
 					if (json.getString("status").equals("1")) {
 						ll_fault.setVisibility(View.GONE);
 						String str_voucher = json.getString("voucherlist");
-						JsonVoucher voucherlist = (JsonVoucher) JsonUtils
+						JsonVoucher voucherlist = JsonUtils
 								.parseObjectFromJson(str_voucher,
 										JsonVoucher.class);
 						list93 = voucherlist.getVoucherList93();

@@ -256,7 +256,7 @@ public class VoucherBuyActivity extends BaseActivity {
 				
 		        contentJsonData = HttpUtils.postByHttpClient(VoucherBuyActivity.this, url, param1, param3, param2,param4);// 连接服务器
 
-				appWxPay = (JsonAPPWXPay) JsonUtils.parseObjectFromJson(contentJsonData, JsonAPPWXPay.class);
+				appWxPay = JsonUtils.parseObjectFromJson(contentJsonData, JsonAPPWXPay.class);
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -270,7 +270,7 @@ public class VoucherBuyActivity extends BaseActivity {
 			dismissLoadingDialog();
 			if (result) {
 				if (payType == 1) {
-					appWxPay = (JsonAPPWXPay) JsonUtils.parseObjectFromJson(contentJsonData, JsonAPPWXPay.class);
+					appWxPay = JsonUtils.parseObjectFromJson(contentJsonData, JsonAPPWXPay.class);
 					System.out.println("appId:" + appWxPay.getAppId());
 					msgApi.registerApp(appWxPay.getAppId());
 
@@ -288,7 +288,7 @@ public class VoucherBuyActivity extends BaseActivity {
 						StaticUser.buyWay = "BuyVoucher";
 					}
 				} else if (payType == 2) {
-					appAliPay = (JsonAppAliPay) JsonUtils.parseObjectFromJson(contentJsonData, JsonAppAliPay.class);
+					appAliPay = JsonUtils.parseObjectFromJson(contentJsonData, JsonAppAliPay.class);
 					pay();
 				}
 			} else {

@@ -156,7 +156,7 @@ public class DiscountActivity extends BaseActivity {
 				contentJsonData = HttpUtils.postByHttpClient(
 						DiscountActivity.this, url, pair,pair1);
 				// 解析json串
-				userDiscount = (JsonUserDiscount) JsonUtils.parseObjectFromJson(
+				userDiscount = JsonUtils.parseObjectFromJson(
 						contentJsonData, JsonUserDiscount.class);
 
 				// Any exception in this block, including a body that is not JSON or has no
