@@ -60,7 +60,7 @@ public class AddCarNumFromList extends BaseActivity {
 		protected Boolean doInBackground(String... params) {
 			try {
 				String url = Url.url_base + "appConsume_addCarnum?";
-				String userId = getSharedPreferences("test", 0).getString("id", "");
+				String userId = getSharedPreferences("test", MODE_PRIVATE).getString("id", "");
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userId", userId);
 				map.put("carnum", carnum);

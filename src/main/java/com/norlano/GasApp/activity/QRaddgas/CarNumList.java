@@ -46,7 +46,7 @@ public class CarNumList extends BaseActivity {
 		setContentView(R.layout.activity_carnumlist);
 		ViewUtils.inject(this);
 		initTitleBar("选择车牌");
-		mSharedPreferences = getSharedPreferences("test", 0);
+		mSharedPreferences = getSharedPreferences("test", MODE_PRIVATE);
 		new CarNumTask().execute();
 	}
 

@@ -497,7 +497,7 @@ public class SetOilGunActivity extends BaseActivity {
 			GenDirectPayOrderTask task = new GenDirectPayOrderTask();
 			// "1" is sent as userVoucher here, where the first attempt from the commit button
 			// sends "0".
-			task.execute(new String[] { "1" });
+			task.execute("1");
 			mDialog.dismiss();
 		}
 	};

@@ -75,7 +75,7 @@ public class UseMoneyBuy extends BaseActivity {
 		usemoneybuy_originprice.setText(getIntent().getStringExtra("origin_price") + "元");
 		usemoneybuy_saveprice.setText("-" + (userConsume.getSaveMoney() == null ? 0 : userConsume.getSaveMoney()) + "元");
 		usemoneybuy_payprice.setText(userConsume.getConsumeMoney() + "元");
-		usemoneybuy_usertel.setText(getSharedPreferences("test", 0).getString("username", ""));
+		usemoneybuy_usertel.setText(getSharedPreferences("test", MODE_PRIVATE).getString("username", ""));
 		ImageLoader.getInstance().displayImage(Url.url_img + userConsume.getStationLogo(), usemoneybuy_logo);
 		usemoneybuy_wx.setOnClickListener(new OnClickListener() {
 			@Override

@@ -67,7 +67,7 @@ public class UseVoucherBuy extends BaseActivity {
 		initActionBar();
 		// The "test" preferences store the logged-in user's id under "id". AddInvoice and
 		// InvoiceActivity read the same file and key.
-		mSharedPreferences = getSharedPreferences("test",0);
+		mSharedPreferences = getSharedPreferences("test", MODE_PRIVATE);
 		bean = (JsonGenConsumerOrderBean) getIntent().getSerializableExtra("JsonGenConsumerOrderBean");
 		List<UserVoucher> list = bean.getVoucherListAll();
 		userConsumeid = getIntent().getStringExtra("userConsume.id");

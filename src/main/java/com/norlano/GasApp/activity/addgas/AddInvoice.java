@@ -51,7 +51,7 @@ public class AddInvoice extends BaseActivity {
 		ViewUtils.inject(this);
 		initActionBar();
 		// Reads the user id from the shared "test" preferences under "id".
-		mSharedPreferences = getSharedPreferences("test", 0);
+		mSharedPreferences = getSharedPreferences("test", MODE_PRIVATE);
 
 	}
 

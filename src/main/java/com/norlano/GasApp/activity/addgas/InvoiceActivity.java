@@ -65,7 +65,7 @@ public class InvoiceActivity extends BaseActivity {
 		setContentView(R.layout.activity_invoice);
 		ViewUtils.inject(this);
 		initActionBar();
-		mSharedPreferences = getSharedPreferences("test", 0);
+		mSharedPreferences = getSharedPreferences("test", MODE_PRIVATE);
 		// The list is fetched as soon as the screen is created.
 		new InvoiceTask().execute();
 

@@ -275,9 +275,8 @@ public class Activity_GasStationDetail extends BaseActivity implements
 		if (mTencent != null)
 			mTencent.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK; any other result is only logged. A failed image load is logged
-		// and swallowed.
-		if (resultCode == -1) {
+		// Any other result is only logged. A failed image load is logged and swallowed.
+		if (resultCode == RESULT_OK) {
 
 			ContentResolver resolver = getContentResolver();
 			// 从图库返回的图片

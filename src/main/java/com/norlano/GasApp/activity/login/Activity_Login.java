@@ -149,7 +149,7 @@ public class Activity_Login extends BaseActivity {
 	void getVerifyCode(View v) {
 		String PhoneNum = et_phonenum.getText().toString();
 		if (et_phonenum.getText().toString().trim().length() != 11) {
-			Toast.makeText(getApplicationContext(), "请输入正确的11位手机号码", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入正确的11位手机号码", Toast.LENGTH_SHORT).show();
 		} else {    
 			VercodeTask task = new VercodeTask();
 			task.execute(PhoneNum);
@@ -160,14 +160,14 @@ public class Activity_Login extends BaseActivity {
 	@OnClick(R.id.login_commit)
 	void Commit(View v) {
 		if (et_phonenum.getText().toString().trim().length() != 11) {
-			Toast.makeText(getApplicationContext(), "请输入正确的11位手机号码", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入正确的11位手机号码", Toast.LENGTH_SHORT).show();
 		} else if (et_verifycode.getText().toString().trim().length() < 6) {
-			Toast.makeText(getApplicationContext(), "请输入正确的验证码",0).show();
+			Toast.makeText(getApplicationContext(), "请输入正确的验证码",Toast.LENGTH_SHORT).show();
 		} else if (verCode.equals(et_verifycode.getText().toString().trim())) {
 			LoginTask task = new LoginTask();
 			task.execute(mobile);
 		} else {
-			Toast.makeText(getApplicationContext(), "验证码错误", 0).show();
+			Toast.makeText(getApplicationContext(), "验证码错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -290,7 +290,7 @@ public class Activity_Login extends BaseActivity {
 						DataThread d = new DataThread();
 						d.start();
 					} else {
-						Toast.makeText(getApplicationContext(), "验证码错误", 0).show();
+						Toast.makeText(getApplicationContext(), "验证码错误", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {

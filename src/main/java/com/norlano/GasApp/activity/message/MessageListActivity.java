@@ -55,7 +55,7 @@ public class MessageListActivity extends BaseActivity {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-				String userId = getSharedPreferences("test", 0).getString("id", "");
+				String userId = getSharedPreferences("test", MODE_PRIVATE).getString("id", "");
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userId", userId);
 				map.put("sig", Constants.APPAPIKey);

@@ -81,7 +81,7 @@ public class AddgasDiary extends BaseActivity implements XListView.IXListViewLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addgas_diary);
 		ViewUtils.inject(this);
-		mSharedPreferences = getSharedPreferences("test", 0);
+		mSharedPreferences = getSharedPreferences("test", MODE_PRIVATE);
 		initActionBar();
 		// Only loading more is offered, and onRefresh stays empty because pull-to-refresh is off.
 		// The task started here fetches the first page.

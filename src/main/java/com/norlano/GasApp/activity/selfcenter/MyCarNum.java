@@ -64,7 +64,7 @@ public class MyCarNum extends BaseActivity {
 
 		// This must be set before the task starts, because its background step reads the user id
 		// from it.
-		mSharedPreferences = getSharedPreferences("test", 0);
+		mSharedPreferences = getSharedPreferences("test", MODE_PRIVATE);
 		new MycarNumlTask().execute();
 
 	}

@@ -342,7 +342,7 @@ private void wechatShare(int flag) {
 		if(mSharedPreferences.getInt("messageCount", 0) < StaticUser.staticUser.getMessageCount()) {
 			//设置消息红点显示
 			badgeView.setText(StaticUser.staticUser.getMessageCount()-mSharedPreferences.getInt("messageCount", 0)+"");
-			badgeView.setBadgePosition(5);
+			badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
 			badgeView.show();
 		}
 		//当用户选填了【个性签名】，前端显示用户填写的个性签名，如果用户未填写，则显示默认：找个人很懒，什么也没留下。

@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity {
 	/** 忘记保存的用户，回到首页 */
 	@OnClick(R.id.ll_logout)
 	public void clickLogout(View v) {
-		getSharedPreferences("test", 0).edit().remove("username").remove("id").commit();
+		getSharedPreferences("test", MODE_PRIVATE).edit().remove("username").remove("id").commit();
 		StaticUser.setStaticUser(new User());
 		StaticUser.isLogin = false;
 		Intent intent = new Intent(this, MainActivity.class);
