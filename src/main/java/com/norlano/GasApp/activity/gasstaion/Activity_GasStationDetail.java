@@ -275,7 +275,7 @@ public class Activity_GasStationDetail extends BaseActivity implements
 		if (mTencent != null)
 			mTencent.onActivityResult(requestCode, resultCode, data);
 
-		// Any other result is only logged. A failed image load is logged and swallowed.
+		// Any result but RESULT_OK is only logged. A failed image load is logged and swallowed.
 		if (resultCode == RESULT_OK) {
 
 			ContentResolver resolver = getContentResolver();
